@@ -1,0 +1,662 @@
+package app.request;
+
+import com.zalderio.android.rxhttp.RxHttpManager;
+import com.zalderio.android.rxhttp.entity.Url;
+import com.zalderio.android.rxhttp.parser.DataRespParser;
+
+import h.b.e1.c.i0;
+import h.b.e1.c.q0;
+import h.b.e1.g.g_2;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import n.b0;
+import n.d0;
+import n.e_2;
+import n.f0;
+
+import t.b0.e.c_2;
+import t.b0.f.b_2;
+import t.b0.i.a_2;
+import t.b0.i.f_2;
+import t.b0.m.d_2;
+
+/**
+ * Fluent request builder over a param object P; every setter returns this cast to R so subclass
+ * chains keep their own type. The built request and the built client are cached after first use,
+ * so settings changed afterwards do not reach them.
+ */
+@SuppressWarnings("unchecked,rawtypes,unused") public class BaseRequest<P extends t.b0.l.o_2, R extends BaseRequest> extends h_2 {
+    public b_2 converter = y.f();
+    public P param;
+
+    public d0 request;
+    public boolean asyncMode = true;                       //是同步请求还是异步请求
+    private b0 okClient = y.i();                    //可以手动设置OkHttpClient,覆盖原有的配置
+    private b0 builtClient;                        //根据用户设置的超时时长，生成的OkHttpClient
+    private int connectTimeout, readTimeout, writeTimeout;
+
+    public BaseRequest(P param) {
+        this.param = param;
+    }
+
+    /**
+     * 此处使用{@link String#format(String, Object...)}做参数拼接，
+     * <p>
+     * 用法和参数和{@link String#format(String, Object...)}一致
+     *
+     * @see Url#baseUrl
+     */
+    public static GetRequest createGet(String url, Object... formatArgs) {
+        // Format args are applied only when at least one is given, so a url holding a literal '%'
+        // with no args passes through unformatted.
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new GetRequest(t.b0.l.o_2.N(relativeUrl));
+    }
+
+    public static BodyRequest createPostBody(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new BodyRequest(t.b0.l.o_2.F(relativeUrl));
+    }
+
+    public static MultipartRequest createPostMultipart(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new MultipartRequest(t.b0.l.o_2.c0(relativeUrl));
+    }
+
+    public static ObjectRequest createPostForm(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new ObjectRequest(t.b0.l.o_2.g0(relativeUrl));
+    }
+
+    public static JsonRequest createPostJson(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new JsonRequest(t.b0.l.o_2.B(relativeUrl));
+    }
+
+    public static BodyRequest createPutBody(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new BodyRequest(t.b0.l.o_2.v(relativeUrl));
+    }
+
+    public static MultipartRequest createPutMultipart(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new MultipartRequest(t.b0.l.o_2.f(relativeUrl));
+    }
+
+    public static ObjectRequest createPutForm(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new ObjectRequest(t.b0.l.o_2.J(relativeUrl));
+    }
+
+    public static JsonRequest createPutJson(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new JsonRequest(t.b0.l.o_2.y0(relativeUrl));
+    }
+
+    public static BodyRequest createDeleteBody(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new BodyRequest(t.b0.l.o_2.T(relativeUrl));
+    }
+
+    public static MultipartRequest createDeleteMultipart(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new MultipartRequest(t.b0.l.o_2.x(relativeUrl));
+    }
+
+    public static ObjectRequest createDeleteForm(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new ObjectRequest(t.b0.l.o_2.j(relativeUrl));
+    }
+
+    public static JsonRequest createDeleteJson(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new JsonRequest(t.b0.l.o_2.P(relativeUrl));
+    }
+
+    /**
+     * Rewrites the param's url in place; it is run from prepare and from getUrlString, and each
+     * run resolves against Url.baseUrl again.
+     */
+    private P applyBaseUrl(P param) {
+        String relativeUrl = resolveUrl(param.E(), Url.baseUrl);
+        param.I(relativeUrl);
+        return param;
+    }
+
+    /**
+     * Absolute urls (any prefix "http", including "https") are kept as is; otherwise exactly one
+     * '/' joins base and path. Example: base "a/" with "/b" gives "a/b", base "a" with "b" gives
+     * "a/b".
+     */
+    private static String resolveUrl(String url, String baseUrl) {
+        if (url.startsWith("http")) {
+            return url;
+        }
+        if (url.startsWith("/")) {
+            if (baseUrl.endsWith("/")) {
+                return baseUrl + url.substring(1);
+            }
+            return baseUrl + url;
+        }
+        if (baseUrl.endsWith("/")) {
+            return baseUrl + url;
+        }
+        return baseUrl + "/" + url;
+    }
+
+    /**
+     * Tags the param with the current converter under the b_2 class key, so the converter chosen
+     * at build time is the one stored.
+     */
+    private R attachConverterTag(P param) {
+        param.O(b_2.class, converter);
+        return (R) this;
+    }
+
+    public static BodyRequest createPatchBody(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new BodyRequest(t.b0.l.o_2.m0(relativeUrl));
+    }
+
+    public static MultipartRequest createPatchMultipart(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new MultipartRequest(t.b0.l.o_2.m(relativeUrl));
+    }
+
+    public static ObjectRequest createPatchForm(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new ObjectRequest(t.b0.l.o_2.l0(relativeUrl));
+    }
+
+    public static JsonRequest createPatchJson(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new JsonRequest(t.b0.l.o_2.K(relativeUrl));
+    }
+
+    /**
+     * Converter tag first, then base url; both run only once per instance because buildRequest
+     * skips prepare after request is cached.
+     */
+    private final void prepare() {
+        attachConverterTag(param);
+        applyBaseUrl(param);
+    }
+
+    private static String formatUrl(String url, Object... formatArgs) {
+        if (formatArgs != null && formatArgs.length != 0) {
+            url = String.format(url, formatArgs);
+        }
+        return url;
+    }
+
+    public static GetRequest get(String url, Object... formatArgs) {
+        String relativeUrl = formatUrl(url, formatArgs);
+        return new GetRequest(t.b0.l.o_2.get(relativeUrl));
+    }
+
+    /**
+     * 获取完整Url地址
+     */
+    public String getUrlString() {
+        // Mutates the param url, so calling this before building is harmless since resolved urls
+        // start with "http" and pass through unchanged.
+        applyBaseUrl(param);
+        return param.getUrl();
+    }
+
+    public boolean isCacheEnabled() {
+        return param.h();
+    }
+
+    @Override
+    public <T> i0<T> D(d_2<T> parser, q0 observeOnScheduler, g_2<f_2> observeOnConsumer) {
+        // asyncMode picks between n_2 and o_2; setSyncMode switches it to o_2.
+        return (asyncMode ? new n_2(this) : new o_2(this)).M8(parser, observeOnScheduler, observeOnConsumer);
+    }
+
+    public R setParams(Map<String, ?> params) {
+        param.L(params);
+        return (R) this;
+    }
+
+    /**
+     * 设置读取超时时长，单位毫秒
+     */
+    public R setReadTimeout(int readTimeoutMillis) {
+        readTimeout = readTimeoutMillis;
+        return (R) this;
+    }
+
+    public R setHeaders(Map<String, String> headers) {
+        param.x0(headers);
+        return (R) this;
+    }
+
+    public R applyHeaders(n.u_2 headers) {
+        param.V(headers);
+        return (R) this;
+    }
+
+    public R removeParam(String key) {
+        param.p(key);
+        return (R) this;
+    }
+
+    public R putParams(Map<String, ?> params) {
+        param.D(params);
+        return (R) this;
+    }
+
+    public R addHeaders(Map<String, String> headers) {
+        param.e(headers);
+        return (R) this;
+    }
+
+    public R addParam(String key, Object value) {
+        param.u0(key, value);
+        return (R) this;
+    }
+
+    /**
+     * 设置缓存key
+     */
+    public R setCacheKey(String cacheKey) {
+        param.a0(cacheKey);
+        return (R) this;
+    }
+
+    /**
+     * 设置缓存模式
+     */
+    public R setCacheMode(t.b0.e.b_2 cacheMode) {
+        param.A(cacheMode);
+        return (R) this;
+    }
+
+    /**
+     * 设置缓存有效期
+     */
+    public R setCacheValidTime(long cacheValidTime) {
+        param.z(cacheValidTime);
+        return (R) this;
+    }
+
+    public R setCacheControl(n.d_2 cacheControl) {
+        param.o0(cacheControl);
+        return (R) this;
+    }
+
+
+    public R clearHeaders() {
+        param.X();
+        return (R) this;
+    }
+
+    public R addQueryParams(Map<String, ?> params) {
+        param.H(params);
+        return (R) this;
+    }
+
+    public R addParams(Map<String, ?> params) {
+        param.y(params);
+        return (R) this;
+    }
+
+    public R addHeaderLine(String line) {
+        param.Z(line);
+        return (R) this;
+    }
+
+    public R addHeaderLineIf(String line, boolean flag) {
+        if (flag) {
+            param.Z(line);
+        }
+        return (R) this;
+    }
+
+    public R removeHeader(String key) {
+        param.e0(key);
+        return (R) this;
+    }
+
+    public R setDebug(boolean debug) {
+        param.j0(debug);
+        return (R) this;
+    }
+
+    public R addHeader(String key, String value) {
+        param.d(key, value);
+        return (R) this;
+    }
+
+    public R addHeaderPair(String key, String value) {
+        param.r(key, value);
+        return (R) this;
+    }
+
+    public R addFormParam(String key, Object value) {
+        param.k(key, value);
+        return (R) this;
+    }
+
+    /**
+     * Carried as a plain header whose value is "true" or "false".
+     */
+    public R setDataDecrypt(boolean enabled) {
+        param.d("data-decrypt", String.valueOf(enabled));
+        return (R) this;
+    }
+
+    public <T> i0<T> asResponse(Class<T> type) {
+        return C(new DataRespParser<>(type));
+    }
+
+    public R addJsonParam(String key, Object value) {
+        param.k0(key, value);
+        return (R) this;
+    }
+
+    public <T> i0<List<T>> asResponseList(Class<T> type) {
+        t.b0.i.e_2 listType = t.b0.i.e_2.a(List.class, type);
+        return C(new DataRespParser<>(listType));
+    }
+
+    /**
+     * Throws rather than leaving converter null when the manager has no converter registered; only
+     * the value chosen before buildRequest is attached.
+     */
+    public R setFastJsonConverter() {
+        b_2 fastJsonConverter = RxHttpManager.fastJsonConverter;
+        if (fastJsonConverter == null) {
+            throw new IllegalArgumentException("converter can not be null");
+        }
+        converter = fastJsonConverter;
+        return (R) this;
+    }
+
+    /**
+     * Builds the request once and reuses it; param changes after the first call are ignored. In
+     * debug mode a fresh h_2 tag is attached on every call, replacing the previous one on a copy
+     * of the request.
+     */
+    public final d0 buildRequest() {
+        boolean debug = t.b0.p.i_2.f();
+        if (request == null) {
+            prepare();
+            d0 newRequest = request = param.Q();
+            // Debug logging also forces buildClient here, which freezes the client settings at
+            // this point.
+            if (debug) {
+                t.b0.p.i_2.k(newRequest, buildClient().N());
+            }
+        }
+        if (debug) {
+            request = request.n().x(t.b0.p.h_2.class, new t.b0.p.h_2()).b();
+        }
+        return request;
+    }
+
+    /**
+     * Same rule as setFastJsonConverter: a null registered converter is rejected.
+     */
+    public R setGsonConverter() {
+        b_2 gsonConverter = RxHttpManager.gsonConverter;
+        if (gsonConverter == null) {
+            throw new IllegalArgumentException("converter can not be null");
+        }
+        converter = gsonConverter;
+        return (R) this;
+    }
+
+    public R setHeaderPair(String key, String value) {
+        param.v0(key, value);
+        return (R) this;
+    }
+
+    /**
+     * 设置连接超时时长，单位毫秒
+     */
+    public R setConnectTimeout(int connectTimeoutMillis) {
+        connectTimeout = connectTimeoutMillis;
+        return (R) this;
+    }
+
+    public R addHeaderIf(String key, String value, boolean flag) {
+        if (flag) {
+            param.d(key, value);
+        }
+        return (R) this;
+    }
+
+    public R setOkHttpBuilder(n.u_2.a_2 builder) {
+        param.U(builder);
+        return (R) this;
+    }
+
+    public R setFormField(String key, String value) {
+        param.q0(key, value);
+        return (R) this;
+    }
+
+    /**
+     * Null is rejected so buildClient always has a base client; has no effect once builtClient is
+     * cached.
+     */
+    public R setOkClient(b0 okClient) {
+        if (okClient == null) {
+            throw new IllegalArgumentException("okClient can not be null");
+        }
+        this.okClient = okClient;
+        return (R) this;
+    }
+
+    public R setParam(P param) {
+        this.param = param;
+        return (R) this;
+    }
+
+    public R addExtra(String key, Object value) {
+        param.s0(key, value);
+        return (R) this;
+    }
+
+    /**
+     * 设置当前连接开始索引(从0开始)
+     */
+    public R setStartIndex(long startIndex) {
+        // An end index of -1 leaves the range open-ended.
+        return b(startIndex, -1L, false);
+    }
+
+    public <T> T executeParse(d_2<T> parser) throws IOException {
+        f0 response = executeResponse();
+        return parser.onParse(response);
+    }
+
+    /**
+     * 设置请求数据分段范围以及当前进度
+     *
+     * @param connectLastProgress 是否接着上次的进度继续下载
+     */
+    public R setStartIndexProgress(long startIndex, boolean connectLastProgress) {
+        return b(startIndex, -1L, connectLastProgress);
+    }
+
+    /**
+     * 设置当前断点下载的分段范围
+     */
+    public R setRange(long startIndex, long endIndex) {
+        return b(startIndex, endIndex, false);
+    }
+
+
+    /**
+     * Each call creates a new call object, but request and client come from the caches.
+     */
+    @Override
+    public final e_2 a() {
+        d0 builtRequest = buildRequest();
+        return buildClient().a(builtRequest);
+    }
+
+    /**
+     * 同步执行请求
+     */
+    public f0 executeResponse() throws IOException {
+        e_2 call = a();
+        f0 response = call.r0();
+        return response;
+    }
+
+    /**
+     * With connectLastProgress the start index is also stored as an a_2 tag, so progress can
+     * continue from it.
+     */
+    @Override
+    public R b(long startIndex, long endIndex, boolean connectLastProgress) {
+        param.W(startIndex, endIndex);
+        if (connectLastProgress) {
+            param.O(a_2.class, new a_2(startIndex));
+        }
+        return (R) this;
+    }
+
+
+    /**
+     * 将Http请求结果转换成对应的实体对象
+     *
+     * @param <T> 返回的对象类型
+     */
+    public <T> T executeAs(Class<T> type) throws IOException {
+        return executeParse(new t.b0.m.e_2<>(type));
+    }
+
+    /**
+     * 将Http请求结果转换成对应的实体List
+     *
+     * @param <T> 返回的对象类型
+     */
+    public <T> List<T> executeAsList(Class<T> type) throws IOException {
+        t.b0.i.e_2 type1 = t.b0.i.e_2.a(List.class, type);
+        return executeParse(new t.b0.m.e_2<>(type1));
+    }
+
+    /**
+     * 使用{@link RxHttpManager#simpleClient}替换原有的OkHttpClient
+     */
+    public R useSimpleClient() {
+        return setOkClient(RxHttpManager.simpleClient);
+    }
+
+    /**
+     * 将Http请求结果转换成String
+     */
+    public String executeString() throws IOException {
+        return executeAs(String.class);
+    }
+
+    public R setSyncMode() {
+        asyncMode = false;
+        return (R) this;
+    }
+
+    public R setUrl(String url) {
+        param.I(url);
+        return (R) this;
+    }
+
+
+    @Deprecated
+    public R setSyncModeLegacy() {
+        return setSyncMode();
+    }
+
+    /**
+     * 获取缓存
+     */
+    public c_2 getCacheStrategy() {
+        return param.p0();
+    }
+
+    public <T> R setTag(Class<? super T> type, T tag) {
+        param.O(type, tag);
+        return (R) this;
+    }
+
+    /**
+     * 获取使用的网络请求对象
+     */
+    public b0 buildClient() {
+        if (builtClient != null) {
+            return builtClient;
+        }
+        b0 okClient = this.okClient;
+        b0.a_2 builder = null;
+        // A zero timeout means "keep the base client's value"; a new builder is made only when
+        // some setting differs, otherwise the base client is reused as is.
+        if (connectTimeout != 0) {
+            builder = okClient.g0();
+            builder.k(connectTimeout, TimeUnit.MILLISECONDS);
+        }
+        if (readTimeout != 0) {
+            if (builder == null) builder = okClient.g0();
+            builder.j0(readTimeout, TimeUnit.MILLISECONDS);
+        }
+        if (writeTimeout != 0) {
+            if (builder == null) builder = okClient.g0();
+            builder.R0(writeTimeout, TimeUnit.MILLISECONDS);
+        }
+        // Every cache mode except ONLY_NETWORK adds a cache interceptor using the current cache
+        // strategy.
+        if (param.b() != t.b0.e.b_2.ONLY_NETWORK) {
+            if (builder == null) builder = okClient.g0();
+            builder.c(new t.b0.k.a_2(getCacheStrategy()));
+        }
+        if (builder != null) {
+            okClient = builder.f();
+        }
+        builtClient = okClient;
+        return okClient;
+    }
+
+    /**
+     * 获取Param对象
+     */
+    public P getParam() {
+        return param;
+    }
+
+    public String getRequestUrl() {
+        return param.E();
+    }
+
+    public String getHeader(String key) {
+        return param.i0(key);
+    }
+
+    public R setTagObject(Object tag) {
+        param.M(tag);
+        return (R) this;
+    }
+
+    public n.u_2 getHeaders() {
+        return param.getHeaders();
+    }
+
+    /**
+     * Milliseconds, like the other timeouts; 0 keeps the client default.
+     */
+    public R setWriteTimeout(int writeTimeout) {
+        this.writeTimeout = writeTimeout;
+        return (R) this;
+    }
+
+    public n.u_2.a_2 getHeadersBuilder() {
+        return param.s();
+    }
+
+}

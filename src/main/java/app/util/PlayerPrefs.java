@@ -1,0 +1,79 @@
+package app.util;
+
+import com.zalderio.android.entity.Audio;
+
+import app.model.PlayMode;
+
+import g.m.d.b0.a_2;
+import g.m.d.f_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class PlayerPrefs {
+    public static void clearAudioList() {
+        MmkvStore.put("audioArrayList", "");
+    }
+    public static boolean getBoolean(String key, boolean defValue) {
+        return MmkvStore.getBoolean2(key, defValue);
+    }
+    public static float getFloat(String key) {
+        return MmkvStore.getFloat2(key, 0f);
+    }
+    public static int getInt(String key) {
+        return MmkvStore.getInt2(key, -1);
+    }
+    public static String getString(String key) {
+        return MmkvStore.getString2(key, null);
+    }
+    public static String getStringOr(String key, String defValue) {
+        return MmkvStore.getString2(key, defValue);
+    }
+    public static ArrayList<Audio> getAudioList() {
+        String json = MmkvStore.getString2("audioArrayList", null);
+        f_2 gson = new f_2();
+        Type type = new a_2<ArrayList<Audio>>(){}.getType();
+        ArrayList<Audio> audios = gson.o(json, type);
+        return audios;
+    }
+    public static int getAudioIndex() {
+        return MmkvStore.getInt2("audioIndex", -1);
+    }
+    public static PlayMode getPlayMode() {
+        return PlayMode.fromValue(MmkvStore.getInt2("playMode", -1));
+    }
+    public static void putBoolean(String key, boolean value) {
+        MmkvStore.put(key, value);
+    }
+    public static void putFloat(String key, float value) {
+        MmkvStore.put(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        MmkvStore.put(key, value);
+    }
+    public static void putString(String key, String value) {
+        MmkvStore.put(key, value);
+    }
+    public static void saveAudioList(ArrayList<Audio> value) {
+        f_2 gson = new f_2();
+        String audiosJson = gson.z(value);
+        MmkvStore.put("audioArrayList", audiosJson);
+    }
+    public static void saveAudioIndex(int value) {
+        MmkvStore.put("audioIndex", value);
+    }
+    public static PlayMode togglePlayMode() {
+        PlayMode playMode = PlayMode.fromValue(MmkvStore.getInt2("playMode", -1));
+        switch (playMode) {
+            case LOOP:
+                playMode = PlayMode.SINGLE;
+                break;
+            case SINGLE:
+                playMode = PlayMode.LOOP;
+                break;
+        }
+        MmkvStore.put("playMode", playMode.getValue());
+        return playMode;
+    }
+}

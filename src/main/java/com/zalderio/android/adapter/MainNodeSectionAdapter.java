@@ -1,0 +1,87 @@
+package com.zalderio.android.adapter;
+
+import androidx.annotation.NonNull;
+
+import app.ui.node.MainFirstNodeProvider;
+import app.ui.node.MainSecondNodeProvider;
+
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.zalderio.android.entity.MainItemNode;
+import com.zalderio.android.entity.MainRootNode;
+
+import g.f.a.b.a.s.d.b_2;
+
+import java.util.List;
+
+/**
+ * 首页二级列表适配器
+ */
+public class MainNodeSectionAdapter extends BaseNodeAdapter {
+
+    public static final int SECTION_TYPE = 110;
+    public MainFirstNodeProvider rootProvider;
+    public RootClickListener rootListener;
+    public ItemClickListener itemListener;
+
+    public MainNodeSectionAdapter() {
+        MainFirstNodeProvider provider_1 = new MainFirstNodeProvider();
+        rootProvider = provider_1;
+        // Root-row clicks are forwarded to rootListener; it must be set before the first click or
+        // the call throws a NullPointerException.
+        provider_1.setItemClickListener((data, position) -> dispatchRootClick(data, position));
+        this.S1(provider_1);
+
+        MainSecondNodeProvider provider_2 = new MainSecondNodeProvider();
+        // Child-row clicks go to itemListener, which likewise must be set first.
+        provider_2.setNodeClickListener((data, position) -> dispatchItemClick(data, position));
+        this.T1(provider_2);
+    }
+
+    private void dispatchRootClick(b_2 data, int position) {
+        rootListener.onClick(data, position);
+    }
+
+
+    private void dispatchItemClick(b_2 data, int position) {
+        itemListener.onClick(data, position);
+
+    }
+
+    @Override
+    public int getItemType(@NonNull List<? extends b_2> data, int position) {
+        b_2 node = data.get(position);
+        if (node instanceof MainRootNode) {
+            return 0;
+        } else if (node instanceof MainItemNode) {
+            return 1;
+        }
+        return -1;
+    }
+
+    /**
+     * Despite the name, nothing is removed from the list; the URL is passed to the root provider
+     * to mark the row that is playing.
+     */
+    public void filter(String url) {
+
+        rootProvider.setPlayingUrl(url);
+    }
+
+    public interface ItemClickListener {
+        public void onClick(b_2 item, int pos);
+
+    }
+
+    public interface RootClickListener {
+        public void onClick(b_2 item, int pos);
+
+    }
+
+    public void setItemListener(ItemClickListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    public void setRootListener(RootClickListener rootListener) {
+        this.rootListener = rootListener;
+    }
+}

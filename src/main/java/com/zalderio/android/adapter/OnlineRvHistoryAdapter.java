@@ -1,0 +1,81 @@
+package com.zalderio.android.adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zalderio.android.R;
+import com.zalderio.android.entity.History;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import g.d.a.b_2;
+import top.i97.pelvevan.adapter.BaseQuickEditModeAdapter;
+import v.a.a.b.a_2;
+
+public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, BaseViewHolder> {
+
+    public OnlineRvHistoryAdapter(@Nullable ArrayList<History> datas) {
+        super(R.layout.item_online_history, datas);
+    }
+
+    /**
+     * Treats a null list and an empty list alike.
+     */
+    private static boolean isEmpty(final List list) {
+        return null == list || 0 == list.size();
+    }
+
+    @Nullable
+    @Override
+    public CheckBox Y1(@NonNull BaseViewHolder baseViewHolder) {
+        return (CheckBox) baseViewHolder.getView(R.id.checkBox);
+    }
+
+    @Override
+    public String a2() {
+        // Builds a comma-joined id string from the selected rows, e.g. ids 3 and 7 give "3,7,"
+        // with a trailing comma. Returns null when nothing is selected. Selected entries that are
+        // not History are skipped.
+        final List<a_2> selectedItemList = f2();
+        if (isEmpty(selectedItemList)) {
+            return null;
+        }
+        final StringBuilder selectIds = new StringBuilder();
+        for (a_2 item : selectedItemList) {
+            if (item instanceof History) {
+                History bean = (History) item;
+                selectIds.append(bean.getId()).append(",");
+            }
+        }
+        return selectIds.toString();
+    }
+
+    @Nullable
+    @Override
+    public View c2(@NonNull BaseViewHolder baseViewHolder) {
+        return (View) baseViewHolder.getView(R.id.checkBox);
+    }
+
+    @Override
+    public void W1(@NonNull BaseViewHolder holder, @NonNull History item) {
+        holder.setText(R.id.title, item.getContent());
+        holder.setText(R.id.detail, item.getCreated_at() + "   ");
+        // Only status "1" counts as valid and shows no label. Any other value, including null,
+        // shows the red "失效" label.
+        if ("1".equals(item.getStatus())) {
+            holder.setText(R.id.status, "");
+            holder.setTextColor(R.id.status, Color.rgb(0, 255, 157));
+        } else {
+            holder.setText(R.id.status, "失效");
+            holder.setTextColor(R.id.status, Color.RED);
+        }
+        b_2.D(getContext()).r(item.getIcon()).I1((ImageView) holder.getView(R.id.play_pause));
+    }
+}
