@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.model.AppInfo;
 import app.ui.DownloadNotifier;
 
-import g.d0.d.h.a_2;
+import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class MarketUtils {
     }
 
     public static void downloadApk(Context context, String downloadUrl) {
-        g.d0.d.c_2.i(context).a(FileUtils.getDownloadsPath()).
-                b().o(downloadUrl, new a_2() {
+        com.xuexiang.xupdate.XUpdate.newBuild(context).apkCacheDir(FileUtils.getDownloadsPath()).
+                build().download(downloadUrl, new OnFileDownloadListener() {
             @Override
-            public void a(float v, long l) {
+            public void onProgress(float v, long l) {
                 DownloadNotifier.updateProgress(Math.round(v * 100.0F));
             }
 
@@ -75,8 +75,8 @@ public class MarketUtils {
             }
 
             @Override
-            public boolean b(File file) {
-                g.d0.d.d_2.v(context, file);
+            public boolean onCompleted(File file) {
+                com.xuexiang.xupdate._XUpdate.startInstallApk(context, file);
                 return false;
             }
 

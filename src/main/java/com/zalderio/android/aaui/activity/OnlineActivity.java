@@ -330,7 +330,7 @@ public class OnlineActivity extends BaseActivity {
 
     private void showError(final ErrorInfo error) {
         if (this.loadingPopup != null) {
-            this.loadingPopup.p();
+            this.loadingPopup.dismiss();
         }
         String errorMsg = error.getErrorMsg();
         ToastUtils.showToast(this.getContext(), errorMsg);
@@ -338,14 +338,14 @@ public class OnlineActivity extends BaseActivity {
 
     private void hideLoadingAfterDownload() {
         if (this.loadingPopup != null) {
-            this.loadingPopup.p();
+            this.loadingPopup.dismiss();
         }
     }
 
     private void showApiMessage(final JSONObject videoJSON) {
         try {
             if (this.loadingPopup != null) {
-                this.loadingPopup.p();
+                this.loadingPopup.dismiss();
             }
             String message = videoJSON.getString("message");
             ToastUtils.showToast(this.getContext(), message);
@@ -356,7 +356,7 @@ public class OnlineActivity extends BaseActivity {
 
     private void showEmptyUrlWarning() {
         if (this.loadingPopup != null) {
-            this.loadingPopup.p();
+            this.loadingPopup.dismiss();
         }
         ToastUtils.showToast(this.getContext(), "请填入视频链接");
     }
@@ -364,7 +364,7 @@ public class OnlineActivity extends BaseActivity {
     private void openResultPage(final ContentItem videoModel) {
 
         if (this.loadingPopup != null) {
-            this.loadingPopup.p();
+            this.loadingPopup.dismiss();
         }
 
         final Intent intent = new Intent();
@@ -377,7 +377,7 @@ public class OnlineActivity extends BaseActivity {
     private void showApiMessageFromResponse(final JSONObject videoJSON) {
         try {
             if (this.loadingPopup != null) {
-                this.loadingPopup.p();
+                this.loadingPopup.dismiss();
             }
 
             String message = videoJSON.getString("message");
@@ -389,7 +389,7 @@ public class OnlineActivity extends BaseActivity {
 
     private void hideLoading() {
         if (this.loadingPopup != null) {
-            this.loadingPopup.p();
+            this.loadingPopup.dismiss();
         }
     }
 
@@ -432,7 +432,7 @@ public class OnlineActivity extends BaseActivity {
         this.initInput();
         this.initListeners();
         if (this.loadingPopup != null) {
-            this.loadingPopup.p();
+            this.loadingPopup.dismiss();
         }
     }
 

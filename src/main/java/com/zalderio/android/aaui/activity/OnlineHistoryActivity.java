@@ -329,7 +329,7 @@ public class OnlineHistoryActivity extends BaseActivity {
 
     private void showNetworkError(String message) {
         if (loadingPopup != null) {
-            loadingPopup.p();
+            loadingPopup.dismiss();
         }
         // The same empty-state view is reused for network errors, with its text replaced by the
         // connection error message.
@@ -368,7 +368,7 @@ public class OnlineHistoryActivity extends BaseActivity {
 
     private void dismissLoading() {
         if (loadingPopup != null) {
-            loadingPopup.p();
+            loadingPopup.dismiss();
         }
     }
 }

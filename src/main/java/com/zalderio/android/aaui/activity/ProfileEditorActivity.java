@@ -284,10 +284,10 @@ public class ProfileEditorActivity extends BaseActivity {
     }
 
     private void onAvatarClick(View v) {
-        new g.r.b.b_2.b_3(getContext())
-                .l("上传头像", new String[]{"从相册选择照片", "拍照"},
+        new com.lxj.xpopup.XPopup.Builder(getContext())
+                .asCenterList("上传头像", new String[]{"从相册选择照片", "拍照"},
                         this::onAvatarSourceSelected)
-                .J();
+                .show();
     }
 
     private void initRecyclerView() {
@@ -358,10 +358,10 @@ public class ProfileEditorActivity extends BaseActivity {
 
                 break;
             case 1:
-                new g.r.b.b_2.b_3(getContext())
-                        .l("请选择性别", new String[]{"男♂", "女♀"},
+                new com.lxj.xpopup.XPopup.Builder(getContext())
+                        .asCenterList("请选择性别", new String[]{"男♂", "女♀"},
                                 this::onSexSelected)
-                        .J();
+                        .show();
                 break;
         }
     }

@@ -72,7 +72,7 @@ import app.util.UnmuteFlag;
 
 import g.d.a.b_2;
 import g.d.a.r.r.d.e0;
-import g.r.b.f.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import g.w.c.s_2;
 import g.z.b.d_2;
 
@@ -173,7 +173,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void showUnlockDialog(boolean state, String flag) {
-        c_2 rightCallback = () -> processTaskCompletion(flag);
+        OnConfirmListener rightCallback = () -> processTaskCompletion(flag);
         DialogUtil.showCustomLayoutDialog(
                 getContext(),
                 dialogTitle,
@@ -216,7 +216,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 null,
                 null
         );
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
     }
 
     private void showSaveSuccessDialogAsync() {
@@ -376,7 +376,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void showDuplicateNameInAudioSave() {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
         ToastUtils.show(getContext(), "该文件名有重复，无法保存");
     }
 
@@ -421,7 +421,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
      * 提取音频完成
      */
     private void dismissLoadingAfterTask() {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
     }
 
 
@@ -526,7 +526,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void showExtractAudioFailed() {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
         ToastUtils.show(getContext(), "提取音频失败，请稍后再试");
     }
 
@@ -540,7 +540,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 null,
                 null
         );
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
     }
 
     /**
@@ -631,7 +631,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
      * 保存完成
      */
     private void dismissLoadingAfterSave() {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
     }
 
     /**
@@ -669,14 +669,14 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 null,
                 null
         );
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
     }
 
     /**
      * 提示文件名重复
      */
     private void showDuplicateNameInVideoSave() {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
         ToastUtils.show(getContext(), "该文件名有重复，无法保存");
     }
 
@@ -706,7 +706,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void dismissLoadingDialog() {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
     }
 
     private void onVideoDownloadError(ErrorInfo errorInfo) throws Exception {
@@ -714,7 +714,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void showUnlockOrVipDialog(String title, String content, boolean state, String contentVip, boolean vip, String flag) {
-        if (loadingPopup != null) loadingPopup.p();
+        if (loadingPopup != null) loadingPopup.dismiss();
         // Title and content are kept in fields because showUnlockDialog and processTaskCompletion
         // read them later, after the dialogs return.
         dialogTitle = title;
@@ -747,7 +747,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     private void onScreenshotSaved(boolean success, File file) {
         if (success) {
             // Same rule as for covers: close the previous crop popup before showing the new frame.
-            if (screenshotPopup != null) screenshotPopup.p();
+            if (screenshotPopup != null) screenshotPopup.dismiss();
             screenshotPopup = DialogUtil.showImageCutPopup(getContext(), getActivity(), file.getAbsolutePath());
 
         } else {
@@ -787,9 +787,9 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     private void showWallpaperChoiceDialog(String path) throws Throwable {
         dismissLoadingLater();
         DebugLog.debugTagged("DOWNLOAD", "set_wallpaper_file:" + path);
-        new g.r.b.b_2.b_3(getContext())
-                .l("请选择是否开启壁纸音乐", new String[]{"开启", "静音"}, (which, text) -> applyWallpaperChoice(path, which, text))
-                .J();
+        new com.lxj.xpopup.XPopup.Builder(getContext())
+                .asCenterList("请选择是否开启壁纸音乐", new String[]{"开启", "静音"}, (which, text) -> applyWallpaperChoice(path, which, text))
+                .show();
         DebugLog.debugTagged("DOWNLOAD", "set_wallpaper_file:" + getFilesDir().getAbsolutePath() + "/file.mp4");
     }
 
@@ -935,7 +935,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                     if (FileUtils.copyFile(cover.getAbsolutePath(), mediaFilePath)) {
                         // Any open crop popup is closed before a new one replaces it, so only one
                         // is ever referenced.
-                        if (screenshotPopup != null) screenshotPopup.p();
+                        if (screenshotPopup != null) screenshotPopup.dismiss();
                         screenshotPopup = DialogUtil.showImageCutPopup(getContext(), getActivity(), mediaFilePath);
                     }
                 } catch (ExecutionException | InterruptedException e) {

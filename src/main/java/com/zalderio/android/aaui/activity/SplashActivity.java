@@ -48,7 +48,7 @@ import app.util.PrefKeys;
 import app.util.ToastUtils;
 
 import g.n.a.i_2;
-import g.r.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void init() {
         i_2.X2(this).O0();
-        b_2.j(getColor(R.color.v_purple));
+        XPopup.setPrimaryColor(getColor(R.color.v_purple));
 
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
         // String.format with no arguments only returns the resource text unchanged.

@@ -57,7 +57,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xuexiang.xui.widget.textview.marqueen.MarqueeView;
 
-import common.ui.widget.text.marquee.factory.MarqueeFactory;
+import com.xuexiang.xui.widget.textview.marqueen.MarqueeFactory;
 import app.manager.CdtUtilRegistry;
 import app.manager.ThreadManager;
 import app.manager.TokenManager;

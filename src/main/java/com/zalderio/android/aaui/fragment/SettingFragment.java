@@ -48,7 +48,7 @@ import app.util.MarketUtils;
 import app.util.ToastUtils;
 
 import g.d.a.b_2;
-import g.d0.d.c_2;
+import com.xuexiang.xupdate.XUpdate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -352,10 +352,10 @@ public class SettingFragment extends BaseFragment {
                             .setVersionName(AppConfig.newVersionName)
                             .setUpdateContent(AppConfig.updateContent)
                             .setDownloadUrl(AppConfig.downloadUrl);
-                    c_2.i(getContext())
-                            .h(-1)
-                            .l(R.drawable.bg_update_top)
-                            .b()
+                    XUpdate.newBuild(getContext())
+                            .promptThemeColor(-1)
+                            .promptTopResId(R.drawable.bg_update_top)
+                            .build()
                             .update(updateEntity);
                 }else {
                     DialogUtil.showCenterDialog(getContext(), "版本更新", "当前已是最新版本", "确定", "取消", null, null);

@@ -35,7 +35,7 @@ import app.util.DialogUtil;
 import app.util.FileUtils;
 import app.util.MarketUtils;
 
-import g.d0.d.c_2;
+import com.xuexiang.xupdate.XUpdate;
 import g.n.a.i_2;
 import g.q.a.a.c1.l_2;
 import g.q.a.a.o0.b_2;
@@ -126,10 +126,10 @@ public class VideoExtraFragment extends BaseFragment {
                     .setVersionName(AppConfig.newVersionName)
                     .setUpdateContent(AppConfig.updateContent)
                     .setDownloadUrl(AppConfig.downloadUrl);
-            c_2.i(getContext())
-                    .h(-1)
-                    .l(R.mipmap.bg_update_top)
-                    .b()
+            XUpdate.newBuild(getContext())
+                    .promptThemeColor(-1)
+                    .promptTopResId(R.mipmap.bg_update_top)
+                    .build()
                     .update(updateEntity);
         }
     }

@@ -111,12 +111,12 @@ public class ImageCutPopup extends PositionPopupView {
                          return true;
                      }
                  }).c0(true).k0();
-        p();
+        dismiss();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onCreate() {
+        super.onCreate();
         ButterKnife.c(this);
 
         g.d.a.b_2.D(getContext())
@@ -126,18 +126,18 @@ public class ImageCutPopup extends PositionPopupView {
         getPopupContentView().setOnClickListener(this::showImageViewer);
 
 
-        // Dismisses the popup after three seconds, which saves the image through E unless the
+        // Dismisses the popup after three seconds, which saves the image through onDismiss unless the
         // viewer was opened.
-        FinishCallbackTimer timer = new FinishCallbackTimer(3 * 1000, 1000, this::p);
+        FinishCallbackTimer timer = new FinishCallbackTimer(3 * 1000, 1000, this::dismiss);
         timer.start();
     }
 
     /**
-     * Saves silently on dismiss unless the viewer already took over; super.E runs last so the
+     * Saves silently on dismiss unless the viewer already took over; super.onDismiss runs last so the
      * dismiss finishes either way.
      */
     @Override
-    public void E() {
+    public void onDismiss() {
         if(!saved){
             String file_name = NameUtils.generateName() + ".jpg";
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -158,6 +158,6 @@ public class ImageCutPopup extends PositionPopupView {
 
             }
         }
-        super.E();
+        super.onDismiss();
     }
 }

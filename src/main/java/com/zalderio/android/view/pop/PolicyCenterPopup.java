@@ -23,7 +23,7 @@ import com.zalderio.android.aaui.activity.WebActivity;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import app.model.AppConfig;
-import g.r.b.h.d_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 /**
  * Centered consent popup whose text links to the privacy policy page; the choice is sent to the
@@ -64,7 +64,7 @@ public class PolicyCenterPopup extends CenterPopupView {
         if(listener!=null){
             listener.onSelect(1);
         }
-        p();
+        dismiss();
     }
 
     /**
@@ -78,8 +78,8 @@ public class PolicyCenterPopup extends CenterPopupView {
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onCreate() {
+        super.onCreate();
         ButterKnife.c(this);
 
         tv_agree.setOnClickListener(this::onAgreeClick);
@@ -119,7 +119,7 @@ public class PolicyCenterPopup extends CenterPopupView {
 
     @Override
     public int getMaxWidth(){
-        // Caps the popup at 80% of the value from d_2.r, e.g. 1080 gives 864.
-        return (int)(d_2.r(getContext())*0.80f);
+        // Caps the popup at 80% of the value from XPopupUtils.getAppWidth, e.g. 1080 gives 864.
+        return (int)(XPopupUtils.getAppWidth(getContext())*0.80f);
     }
 }
