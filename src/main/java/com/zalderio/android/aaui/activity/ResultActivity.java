@@ -74,7 +74,7 @@ import g.d.a.b_2;
 import g.d.a.r.r.d.e0;
 import g.r.b.f.c_2;
 import g.w.c.s_2;
-import g.z.b.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -358,7 +358,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
      * setting unchanged but still copies the file and applies the wallpaper.
      */
     private void applyWallpaperChoice(final String videoPath, int which, String text) {
-        d_2.F();
+        GSYVideoManager.onPause();
         if (which == 0) {
             AppConfig.flagC = true;
             UnmuteFlag.setUnmuted(getContext(), true);
@@ -399,7 +399,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
         // DURATION is taken from d_2.D() and cast to int. SIZE is the file length at the moment
         // the values are built, so the file must be fully written before this is called.
-        values.put(MediaStore.Video.Media.DURATION, (int) d_2.D().getDuration());
+        values.put(MediaStore.Video.Media.DURATION, (int) GSYVideoManager.instance().getDuration());
         values.put(MediaStore.Video.Media.SIZE, videoFile.length());
         return values;
     }
@@ -595,7 +595,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 String artist = TextUtils.isEmpty(videoModel.getName()) ? "网络视频" : videoModel.getName();
                 // The duration comes from d_2.D(), not from the converted file, and is cast to int
                 // milliseconds.
-                int duration = (int) d_2.D().getDuration();
+                int duration = (int) GSYVideoManager.instance().getDuration();
                 long currentTimeMillis = System.currentTimeMillis();
                 getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
                 ContentValues values = new ContentValues();
@@ -720,7 +720,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         dialogTitle = title;
         dialogContent = content;
         MusicPlayer.getInstance().stopAndNotify();
-        d_2.F();
+        GSYVideoManager.onPause();
         // When state is true, the first dialog offers the VIP page, and its other button falls
         // through to the regular unlock dialog.
         if (state) {
@@ -827,7 +827,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     private void processTaskCompletion(String flag) {
         // When the stored title is "网络连接异常", confirming does nothing and no reward video is shown.
         if ("网络连接异常".equals(dialogTitle)) return;
-        d_2.F();
+        GSYVideoManager.onPause();
         RewardVideoManager.getInstance().showRewardVideo(getActivity(), flag);
     }
 
@@ -881,7 +881,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             ToastUtils.show(getContext(), "该链接没有音视频文件");
             return;
         }
-        d_2.F();
+        GSYVideoManager.onPause();
         final String wordTitle;
         if (!TextUtils.isEmpty(videoModel.getTitle())) {
             wordTitle = videoModel.getTitle();
@@ -1129,7 +1129,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     public void onDestroy() {
         // The banner is destroyed after d_2.I() and only if it was bound.
         super.onDestroy();
-        d_2.I();
+        GSYVideoManager.releaseAllVideos();
         if (this.banner != null)
             this.banner.destroy();
     }

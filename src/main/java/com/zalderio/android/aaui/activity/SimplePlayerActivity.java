@@ -26,7 +26,7 @@ import com.kongzue.dialog.v3.InputDialog;
 
 import app.manager.ThreadManager;
 
-import g.z.b.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 @SuppressLint("NonConstantResourceId")
 public class SimplePlayerActivity extends BaseActivity {
@@ -173,7 +173,7 @@ public class SimplePlayerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy on every destroy, not only on back navigation.
-        d_2.I();
+        GSYVideoManager.releaseAllVideos();
     }
 
 }
