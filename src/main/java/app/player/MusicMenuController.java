@@ -11,7 +11,7 @@ import com.zalderio.android.R;
 import com.zalderio.android.entity.Audio;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import image.ImageClient;
+import com.bumptech.glide.Glide;
 
 import app.model.PlayMode;
 import app.manager.ThreadManager;
@@ -148,7 +148,7 @@ public class MusicMenuController {
                 // back to the UI thread.
                 ThreadManager.getInstance().execute(() -> {
                     try {
-                        Bitmap bitmap = ImageClient.with(activity)
+                        Bitmap bitmap = Glide.with(activity)
                                 .asBitmap()
                                 .load(audio.getCoverUrl())
                                 .submit()

@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity {
     private void initPlayerListeners() {
         // Listener registration is tied to this activity through getActivity(). Track changes
         // update both the floating menu and the highlighted row in the local audio list.
-        MusicPlayer.getInstance().addPlaybackListener(new PlaybackListener() {
+        MusicPlayer.getInstance().addListener(new PlaybackListener() {
             @Override
-            public void onTrackChanged(MusicPlayer.PlaySource currentSource, int index, Audio music) {
+            public void onPlaying(MusicPlayer.PlayPage currentSource, int index, Audio music) {
                 //更新悬浮框
                 MusicMenuController.getInstance().showPlaying(getActivity());
                 // Only LOCAL tracks are highlighted. Tracks from other sources still update the
                 // floating menu but leave the list untouched.
-                if (currentSource == MusicPlayer.PlaySource.LOCAL) {
+                if (currentSource == MusicPlayer.PlayPage.LOCAL) {
                     if (music.getData() != null) {
                         //更新播放状态
                         String data = music.getData();
@@ -124,11 +124,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlaybackStopped(MusicPlayer.PlaySource currentSource, int index, Audio music) {
-                MusicMenuController.getInstance().showStopped(getActivity());
+            public void onPaused(MusicPlayer.PlayPage currentSource, int index, Audio music) {
+                MusicMenuController.getInstance().showPaused(getActivity());
                 // Both LOCAL and EXTRACT stops clear the highlight. "-1" is the value passed to
                 // mean that nothing is playing.
-                if (currentSource == MusicPlayer.PlaySource.LOCAL || currentSource == MusicPlayer.PlaySource.EXTRACT) {
+                if (currentSource == MusicPlayer.PlayPage.LOCAL || currentSource == MusicPlayer.PlayPage.EXTRACT) {
                     if (music.getData() != null) {
                         MainActivity.this.updateNowPlaying("-1");
                     }
@@ -137,15 +137,15 @@ public class MainActivity extends BaseActivity {
         }, getActivity());
         // The menu is looked up by id on each call instead of being cached, so these callbacks
         // always act on the view currently attached to the activity.
-        MusicMenuController.getInstance().bindMenu(getActivity(), new MenuListener() {
+        MusicMenuController.getInstance().bind(getActivity(), new MenuListener() {
             @Override
-            public void collapse() {
+            public void onTick() {
                 FloatingMusicMenu fmm = findViewById(R.id.fmm);
                 fmm.collapse();
             }
 
             @Override
-            public boolean isExpanded() {
+            public boolean isActive() {
                 FloatingMusicMenu fmm = findViewById(R.id.fmm);
                 return fmm.isExpanded();
             }

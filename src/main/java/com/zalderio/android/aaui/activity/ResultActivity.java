@@ -1093,11 +1093,11 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     @Override
-    public void onAudioStarted(MusicPlayer.PlayPage playPage, int position, Audio audio) { }
+    public void onPlaying(MusicPlayer.PlayPage playPage, int position, Audio audio) { }
 
 
     @Override
-    public void onAudioUpdated(MusicPlayer.PlayPage playPage, int position, Audio music) { }
+    public void onPaused(MusicPlayer.PlayPage playPage, int position, Audio music) { }
 
     @Override
     public void onProgress(int progress) { }
