@@ -5,7 +5,7 @@ import android.app.Application;
 import com.zalderio.android.rxhttp.RxHttpManager;
 
 import http.callback.ParamTransform;
-import http.param.RequestParam;
+import t.b0.l.o_2;
 
 /**
  * Request parameter transform that hands each RequestParam to RxHttpManager together with the
@@ -25,8 +25,8 @@ public final class InitFunction implements ParamTransform
     {
         Application application = this.application;
         // Throws ClassCastException if the object passed in is not a RequestParam.
-        RequestParam param = (RequestParam) obj;
-        RxHttpManager._lambda$init$1(application, param);
+        o_2 param = (o_2) obj;
+        RxHttpManager.signRequest(application, param);
         return param;
     }
 }

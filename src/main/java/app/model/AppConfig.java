@@ -28,10 +28,10 @@ import java.util.TreeMap;
  */
 public class AppConfig {
 
-    public static boolean flagA = false;
-    public static boolean flagB = false;
+    public static boolean externalActivityLaunched = false;
+    public static boolean openedAppSettings = false;
     public static boolean flagC = false;
-    public static boolean flagD = false;
+    public static boolean vipPageClosed = false;
 
     public static String channel; // 渠道
     public static String defaultChannel = "oppo";  // 默认渠道
@@ -53,10 +53,10 @@ public class AppConfig {
     public static boolean adShow; // 广告开关
     public static JSONArray configArray;
 
-    public static String configI;
-    public static String configJ;
-    public static String configK;
-    public static int configL;
+    public static String newVersionName;
+    public static String updateContent;
+    public static String downloadUrl;
+    public static int newVersionCode;
     public static String configM;
     public static String configN;
     public static String configO;
@@ -187,7 +187,7 @@ public class AppConfig {
         }
 
 
-        NetTool.start(params).m6(
+        NetTool.start(params).subscribe(
                 response -> {
                     try {
 
@@ -201,8 +201,12 @@ public class AppConfig {
                             needUpgrade = result.getBoolean("need_upgrade");
                             adShow = result.getBoolean("ad_show");
                             isReview = result.getBoolean("is_review");//判断是否要审核
+                            newVersionCode = result.getIntValue("new_version_code");
+                            newVersionName = result.getString("new_version_name");
+                            updateContent = result.getString("update_content");
+                            downloadUrl = result.getString("download_url");
                             // Reports the push device token only after a successful config.
-                            NetTool.device_token(MessageSharedPrefs.getInstance(context).getDeviceToken()).k6();
+                            NetTool.device_token(MessageSharedPrefs.getInstance(context).getDeviceToken()).subscribe();
 
                             loadListener.onComplete();
                         } else {
@@ -226,7 +230,7 @@ public class AppConfig {
      */
     public void checkTask(Context context, String taskId, TaskListener listener) {
         this.resultListener = listener;
-        NetTool.startTask(taskId).m6(
+        NetTool.startTask(taskId).subscribe(
                 response -> {
                     try {
                         JSONObject result = JSON.parseObject(response);

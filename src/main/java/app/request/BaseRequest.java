@@ -4,19 +4,21 @@ import com.zalderio.android.rxhttp.RxHttpManager;
 import com.zalderio.android.rxhttp.entity.Url;
 import com.zalderio.android.rxhttp.parser.DataRespParser;
 
-import h.b.e1.c.i0;
-import h.b.e1.c.q0;
-import h.b.e1.g.g_2;
+import app.model.AppConfig;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.b0;
-import n.d0;
-import n.e_2;
-import n.f0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import t.b0.e.c_2;
 import t.b0.f.b_2;
@@ -33,10 +35,10 @@ import t.b0.m.d_2;
     public b_2 converter = y.f();
     public P param;
 
-    public d0 request;
+    public Request request;
     public boolean asyncMode = true;                       //是同步请求还是异步请求
-    private b0 okClient = y.i();                    //可以手动设置OkHttpClient,覆盖原有的配置
-    private b0 builtClient;                        //根据用户设置的超时时长，生成的OkHttpClient
+    private OkHttpClient okClient = y.i();                    //可以手动设置OkHttpClient,覆盖原有的配置
+    private OkHttpClient builtClient;                        //根据用户设置的超时时长，生成的OkHttpClient
     private int connectTimeout, readTimeout, writeTimeout;
 
     public BaseRequest(P param) {
@@ -122,6 +124,7 @@ import t.b0.m.d_2;
      * run resolves against Url.baseUrl again.
      */
     private P applyBaseUrl(P param) {
+        Url.baseUrl = AppConfig.apiBaseUrl; // follows a runtime switch of the api base
         String relativeUrl = resolveUrl(param.E(), Url.baseUrl);
         param.I(relativeUrl);
         return param;
@@ -213,7 +216,7 @@ import t.b0.m.d_2;
     }
 
     @Override
-    public <T> i0<T> D(d_2<T> parser, q0 observeOnScheduler, g_2<f_2> observeOnConsumer) {
+    public <T> Observable<T> D(d_2<T> parser, Scheduler observeOnScheduler, Consumer<f_2> observeOnConsumer) {
         // asyncMode picks between n_2 and o_2; setSyncMode switches it to o_2.
         return (asyncMode ? new n_2(this) : new o_2(this)).M8(parser, observeOnScheduler, observeOnConsumer);
     }
@@ -236,7 +239,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public R applyHeaders(n.u_2 headers) {
+    public R applyHeaders(okhttp3.Headers headers) {
         param.V(headers);
         return (R) this;
     }
@@ -285,7 +288,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public R setCacheControl(n.d_2 cacheControl) {
+    public R setCacheControl(okhttp3.CacheControl cacheControl) {
         param.o0(cacheControl);
         return (R) this;
     }
@@ -351,7 +354,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public <T> i0<T> asResponse(Class<T> type) {
+    public <T> Observable<T> asResponse(Class<T> type) {
         return C(new DataRespParser<>(type));
     }
 
@@ -360,7 +363,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public <T> i0<List<T>> asResponseList(Class<T> type) {
+    public <T> Observable<List<T>> asResponseList(Class<T> type) {
         t.b0.i.e_2 listType = t.b0.i.e_2.a(List.class, type);
         return C(new DataRespParser<>(listType));
     }
@@ -383,19 +386,19 @@ import t.b0.m.d_2;
      * debug mode a fresh h_2 tag is attached on every call, replacing the previous one on a copy
      * of the request.
      */
-    public final d0 buildRequest() {
+    public final Request buildRequest() {
         boolean debug = t.b0.p.i_2.f();
         if (request == null) {
             prepare();
-            d0 newRequest = request = param.Q();
+            Request newRequest = request = param.Q();
             // Debug logging also forces buildClient here, which freezes the client settings at
             // this point.
             if (debug) {
-                t.b0.p.i_2.k(newRequest, buildClient().N());
+                t.b0.p.i_2.k(newRequest, buildClient().cookieJar());
             }
         }
         if (debug) {
-            request = request.n().x(t.b0.p.h_2.class, new t.b0.p.h_2()).b();
+            request = request.newBuilder().tag(t.b0.p.h_2.class, new t.b0.p.h_2()).build();
         }
         return request;
     }
@@ -432,7 +435,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public R setOkHttpBuilder(n.u_2.a_2 builder) {
+    public R setOkHttpBuilder(okhttp3.Headers.Builder builder) {
         param.U(builder);
         return (R) this;
     }
@@ -446,7 +449,7 @@ import t.b0.m.d_2;
      * Null is rejected so buildClient always has a base client; has no effect once builtClient is
      * cached.
      */
-    public R setOkClient(b0 okClient) {
+    public R setOkClient(OkHttpClient okClient) {
         if (okClient == null) {
             throw new IllegalArgumentException("okClient can not be null");
         }
@@ -473,7 +476,7 @@ import t.b0.m.d_2;
     }
 
     public <T> T executeParse(d_2<T> parser) throws IOException {
-        f0 response = executeResponse();
+        Response response = executeResponse();
         return parser.onParse(response);
     }
 
@@ -498,17 +501,17 @@ import t.b0.m.d_2;
      * Each call creates a new call object, but request and client come from the caches.
      */
     @Override
-    public final e_2 a() {
-        d0 builtRequest = buildRequest();
-        return buildClient().a(builtRequest);
+    public final Call a() {
+        Request builtRequest = buildRequest();
+        return buildClient().newCall(builtRequest);
     }
 
     /**
      * 同步执行请求
      */
-    public f0 executeResponse() throws IOException {
-        e_2 call = a();
-        f0 response = call.r0();
+    public Response executeResponse() throws IOException {
+        Call call = a();
+        Response response = call.execute();
         return response;
     }
 
@@ -564,6 +567,14 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
+    /**
+     * With false the param-assembly hook (the signed common params) is skipped for this request.
+     */
+    public R setAssemblyEnabled(boolean enabled) {
+        param.setAssemblyEnabled(enabled);
+        return (R) this;
+    }
+
     public R setUrl(String url) {
         param.I(url);
         return (R) this;
@@ -590,34 +601,34 @@ import t.b0.m.d_2;
     /**
      * 获取使用的网络请求对象
      */
-    public b0 buildClient() {
+    public OkHttpClient buildClient() {
         if (builtClient != null) {
             return builtClient;
         }
-        b0 okClient = this.okClient;
-        b0.a_2 builder = null;
+        OkHttpClient okClient = this.okClient;
+        OkHttpClient.Builder builder = null;
         // A zero timeout means "keep the base client's value"; a new builder is made only when
         // some setting differs, otherwise the base client is reused as is.
         if (connectTimeout != 0) {
-            builder = okClient.g0();
-            builder.k(connectTimeout, TimeUnit.MILLISECONDS);
+            builder = okClient.newBuilder();
+            builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         }
         if (readTimeout != 0) {
-            if (builder == null) builder = okClient.g0();
-            builder.j0(readTimeout, TimeUnit.MILLISECONDS);
+            if (builder == null) builder = okClient.newBuilder();
+            builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }
         if (writeTimeout != 0) {
-            if (builder == null) builder = okClient.g0();
-            builder.R0(writeTimeout, TimeUnit.MILLISECONDS);
+            if (builder == null) builder = okClient.newBuilder();
+            builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         }
         // Every cache mode except ONLY_NETWORK adds a cache interceptor using the current cache
         // strategy.
         if (param.b() != t.b0.e.b_2.ONLY_NETWORK) {
-            if (builder == null) builder = okClient.g0();
-            builder.c(new t.b0.k.a_2(getCacheStrategy()));
+            if (builder == null) builder = okClient.newBuilder();
+            builder.addInterceptor(new t.b0.k.a_2(getCacheStrategy()));
         }
         if (builder != null) {
-            okClient = builder.f();
+            okClient = builder.build();
         }
         builtClient = okClient;
         return okClient;
@@ -643,7 +654,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public n.u_2 getHeaders() {
+    public okhttp3.Headers getHeaders() {
         return param.getHeaders();
     }
 
@@ -655,7 +666,7 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public n.u_2.a_2 getHeadersBuilder() {
+    public okhttp3.Headers.Builder getHeadersBuilder() {
         return param.s();
     }
 

@@ -5,7 +5,9 @@ import android.net.Uri;
 
 import java.io.File;
 
-import n.e0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.ByteString;
 
 import t.b0.c.b_2;
 import t.b0.l.c_2;
@@ -23,7 +25,7 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
     /**
      * The media type parameter carries the b_2 annotation.
      */
-    public BodyRequest setUriBody(Uri uri, Context context, @b_2 n.x mediaType) {
+    public BodyRequest setUriBody(Uri uri, Context context, @b_2 MediaType mediaType) {
         param.J0(uri, context, mediaType);
         return this;
     }
@@ -34,28 +36,28 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
     }
 
 
-    public BodyRequest setFileBodyType(File file, @b_2 n.x mediaType) {
+    public BodyRequest setFileBodyType(File file, @b_2 MediaType mediaType) {
         param.L0(file, mediaType);
         return this;
     }
 
-    public BodyRequest setStringBody(String body, @b_2 n.x mediaType) {
+    public BodyRequest setStringBody(String body, @b_2 MediaType mediaType) {
         param.N0(body, mediaType);
         return this;
     }
 
-    public BodyRequest setRequestBody(e0 requestBody) {
+    public BodyRequest setRequestBody(RequestBody requestBody) {
         param.O0(requestBody);
         return this;
     }
 
-    public BodyRequest setStreamBody(o.p_2 source, @b_2 n.x mediaType) {
+    public BodyRequest setStreamBody(ByteString source, @b_2 MediaType mediaType) {
         param.Q0(source, mediaType);
         return this;
     }
 
 
-    public BodyRequest setByteBody(byte[] bytes, @b_2 n.x mediaType) {
+    public BodyRequest setByteBody(byte[] bytes, @b_2 MediaType mediaType) {
         param.S0(bytes, mediaType);
         return this;
     }
@@ -63,7 +65,7 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
     /**
      * Only byteCount bytes starting at offset are used as the body.
      */
-    public BodyRequest setByteRangeBody(byte[] bytes, @b_2 n.x mediaType, int offset, int byteCount) {
+    public BodyRequest setByteRangeBody(byte[] bytes, @b_2 MediaType mediaType, int offset, int byteCount) {
         param.U0(bytes, mediaType, offset, byteCount);
         return this;
     }

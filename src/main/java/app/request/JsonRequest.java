@@ -29,12 +29,12 @@ public class JsonRequest extends ProgressRequest<t.b0.l.k_2, JsonRequest> {
         return this;
     }
 
-    public JsonRequest setJsonArray(g.m.d.i_2 jsonArray) {
+    public JsonRequest setJsonArray(com.google.gson.JsonArray jsonArray) {
         param.J0(jsonArray);
         return this;
     }
 
-    public JsonRequest setJsonObject(g.m.d.o_2 jsonObject) {
+    public JsonRequest setJsonObject(com.google.gson.JsonObject jsonObject) {
         param.K0(jsonObject);
         return this;
     }

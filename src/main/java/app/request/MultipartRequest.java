@@ -8,7 +8,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import n.e0;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import t.b0.c.a_2;
 import t.b0.c.b_2;
@@ -108,7 +111,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addMultipartBody(String key, String fileName, e0 requestBody) {
+    public MultipartRequest addMultipartBody(String key, String fileName, RequestBody requestBody) {
         param.Y(key, fileName, requestBody);
         return this;
     }
@@ -118,7 +121,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUriPartType(Context context, Uri uri, @b_2 n.x mediaType) {
+    public MultipartRequest addUriPartType(Context context, Uri uri, @b_2 MediaType mediaType) {
         param.G(t.b0.p.k_2.f(uri, context, mediaType));
         return this;
     }
@@ -131,7 +134,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUriFileType(Context context, String key, Uri uri, @b_2 n.x mediaType) throws IOException {
+    public MultipartRequest addUriFileType(Context context, String key, Uri uri, @b_2 MediaType mediaType) throws IOException {
         // A null file name is passed here.
         param.i(t.b0.p.k_2.c(uri, context, key, null, mediaType));
         return this;
@@ -142,22 +145,22 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUriFileNameType(Context context, String key, String filename, Uri uri, @b_2 n.x mediaType) throws IOException {
+    public MultipartRequest addUriFileNameType(Context context, String key, String filename, Uri uri, @b_2 MediaType mediaType) throws IOException {
         param.i(t.b0.p.k_2.c(uri, context, key, filename, mediaType));
         return this;
     }
 
-    public MultipartRequest addMultipartRaw(n.u_2 headers, e0 requestBody) {
+    public MultipartRequest addMultipartRaw(Headers headers, RequestBody requestBody) {
         param.l(headers, requestBody);
         return this;
     }
 
-    public MultipartRequest addMultipartBytes(@b_2 n.x mediaType, byte[] bytes) {
+    public MultipartRequest addMultipartBytes(@b_2 MediaType mediaType, byte[] bytes) {
         param.w0(mediaType, bytes);
         return this;
     }
 
-    public MultipartRequest addMultipartBytesRange(@b_2 n.x mediaType, byte[] bytes, int offset, int byteCount) {
+    public MultipartRequest addMultipartBytesRange(@b_2 MediaType mediaType, byte[] bytes, int offset, int byteCount) {
         param.S(mediaType, bytes, offset, byteCount);
         return this;
     }
@@ -165,12 +168,12 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
     /**
      * 添加自定义Part
      */
-    public MultipartRequest addMultipartPartObject(n.y.c_2 part) {
+    public MultipartRequest addMultipartPartObject(MultipartBody.Part part) {
         param.i(part);
         return this;
     }
 
-    public MultipartRequest addMultipartRequestBody(e0 requestBody) {
+    public MultipartRequest addMultipartRequestBody(RequestBody requestBody) {
         param.G(requestBody);
         return this;
     }
@@ -186,7 +189,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUrisWithType(Context context, String key, List<Uri> uris, @b_2 n.x mediaType) throws IOException {
+    public MultipartRequest addUrisWithType(Context context, String key, List<Uri> uris, @b_2 MediaType mediaType) throws IOException {
         for (Uri uri : uris) {
             addUriFileType(context, key, uri, mediaType);
         }
@@ -203,7 +206,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUriListNoKeyType(Context context, List<Uri> uris, @b_2 n.x mediaType) {
+    public MultipartRequest addUriListNoKeyType(Context context, List<Uri> uris, @b_2 MediaType mediaType) {
         for (Uri uri : uris) {
             addUriPartType(context, uri, mediaType);
         }
@@ -267,7 +270,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest setMultiType(n.x mediaType) {
+    public MultipartRequest setMultiType(MediaType mediaType) {
         param.Z0(mediaType);
         return this;
     }

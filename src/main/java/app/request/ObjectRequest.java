@@ -25,7 +25,7 @@ public class ObjectRequest extends ProgressRequest<t.b0.l.l_2, ObjectRequest> {
     /**
      * 设置json对象
      */
-    public ObjectRequest setJsonObjectBody(g.m.d.o_2 jsonObject) {
+    public ObjectRequest setJsonObjectBody(com.google.gson.JsonObject jsonObject) {
         param.I0(jsonObject);
         return this;
     }

@@ -1,8 +1,8 @@
 package app.request;
 
-import h.b.e1.c.i0;
-import h.b.e1.c.q0;
-import h.b.e1.g.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import t.b0.i.f_2;
 import t.b0.l.a_2;
@@ -17,8 +17,8 @@ public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>>
         extends BaseRequest<P, R> {
 
     //观察下载进度的线程
-    private q0 observeOnScheduler;
-    private g_2<f_2> progressConsumer;
+    private Scheduler observeOnScheduler;
+    private Consumer<f_2> progressConsumer;
 
     public ProgressRequest(P param) {
         super(param);
@@ -29,12 +29,12 @@ public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>>
      * set via setProgress is honoured.
      */
     @Override
-    public final <T> i0<T> C(d_2<T> parser) {
+    public final <T> Observable<T> C(d_2<T> parser) {
         return D(parser, observeOnScheduler, progressConsumer);
     }
 
     @Override
-    public final <T> i0<T> D(d_2<T> parser, q0 observeOnScheduler, g_2<f_2> observeOnConsumer) {
+    public final <T> Observable<T> D(d_2<T> parser, Scheduler observeOnScheduler, Consumer<f_2> observeOnConsumer) {
         // No consumer means no progress wrapping; the true flag is passed only when a consumer
         // exists.
         if (observeOnConsumer == null) {
@@ -49,7 +49,7 @@ public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>>
     }
 
 
-    public final R setProgress(q0 observeOnScheduler, g_2<f_2> consumer) {
+    public final R setProgress(Scheduler observeOnScheduler, Consumer<f_2> consumer) {
         progressConsumer = consumer;
         this.observeOnScheduler = observeOnScheduler;
         return (R) this;
@@ -58,7 +58,7 @@ public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>>
     /**
      * A null scheduler is passed, leaving the choice of observing thread to the callee.
      */
-    public final R setProgressOnly(g_2<f_2> progressConsumer) {
+    public final R setProgressOnly(Consumer<f_2> progressConsumer) {
         return setProgress(null, progressConsumer);
     }
 }

@@ -4,8 +4,8 @@ import com.zalderio.android.entity.Audio;
 
 import app.model.PlayMode;
 
-import g.m.d.b0.a_2;
-import g.m.d.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ public class PlayerPrefs {
     }
     public static ArrayList<Audio> getAudioList() {
         String json = MmkvStore.getString2("audioArrayList", null);
-        f_2 gson = new f_2();
-        Type type = new a_2<ArrayList<Audio>>(){}.getType();
-        ArrayList<Audio> audios = gson.o(json, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<Audio>>(){}.getType();
+        ArrayList<Audio> audios = gson.fromJson(json, type);
         return audios;
     }
     public static int getAudioIndex() {
@@ -56,8 +56,8 @@ public class PlayerPrefs {
         MmkvStore.put(key, value);
     }
     public static void saveAudioList(ArrayList<Audio> value) {
-        f_2 gson = new f_2();
-        String audiosJson = gson.z(value);
+        Gson gson = new Gson();
+        String audiosJson = gson.toJson(value);
         MmkvStore.put("audioArrayList", audiosJson);
     }
     public static void saveAudioIndex(int value) {

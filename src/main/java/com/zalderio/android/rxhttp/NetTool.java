@@ -17,26 +17,26 @@ import app.util.FileUtils;
 import app.util.MarketUtils;
 import app.manager.TokenManager;
 
-import h.b.e1.a.e.b_2;
-import h.b.e1.c.i0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import app.request.r_2;
+import app.request.BaseRequest;
 
 public class NetTool {
 
-    public static i0<UserResp> accounts_user(String token) {
-        return r_2.s0("accounts/user")
-                .b0("token", token)
-                .l(UserResp.class)
-                .A4(b_2.d());
+    public static Observable<UserResp> accounts_user(String token) {
+        return BaseRequest.get("accounts/user")
+                .addParam("token", token)
+                .asClass(UserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static i0<MessageResp> accounts_delete(Context context, String token) {
+    public static Observable<MessageResp> accounts_delete(Context context, String token) {
         // TreeMap keeps keys sorted, so signParams sees the parameters in the same order on every
         // call.
         SortedMap<String, String> hashMap = new TreeMap<>();
@@ -52,65 +52,65 @@ public class NetTool {
         // sign covers every entry added above, including token; an entry added after this line is
         // not covered.
         hashMap.put("sign", DeviceUtil.signParams("UTF-8", hashMap)); // 签名
-        return r_2.I0("/accounts/delete")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .C1(hashMap)
-                .l(MessageResp.class)
-                .A4(b_2.d());
+        return BaseRequest.createPostMultipart("/accounts/delete")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addMultipartParams(hashMap)
+                .asClass(MessageResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static i0<OrderResp> create_order(String good_id, String token, String type) {
+    public static Observable<OrderResp> create_order(String good_id, String token, String type) {
         // Every call sends a fresh 18-character trade_no, so a retry creates a separate order.
-        return r_2.s0("/apps/create_order")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .b0("trade_no", DeviceUtil.randomString(18))
-                .b0("good_id", good_id)
-                .b0("token", token)
-                .b0("type", type)
-                .C(new DataRespParser<OrderResp>() {
+        return BaseRequest.get("/apps/create_order")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addParam("trade_no", DeviceUtil.randomString(18))
+                .addParam("good_id", good_id)
+                .addParam("token", token)
+                .addParam("type", type)
+                .asParser(new DataRespParser<OrderResp>() {
                 })
-                .A4(b_2.d());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<StatusResp> delete_history(String ids) {
-        return r_2.s0("/rings/delete_history")
-                .b0("ids", ids)
-                .l(StatusResp.class)
-                .A4(b_2.d());
+    public static Observable<StatusResp> delete_history(String ids) {
+        return BaseRequest.get("/rings/delete_history")
+                .addParam("ids", ids)
+                .asClass(StatusResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<String> device_token(String device_token) {
-        return r_2.s0("/apps/device_token")
-                .b0("device_token", device_token)
-                .l(String.class)
-                .A4(b_2.d());
+    public static Observable<String> device_token(String device_token) {
+        return BaseRequest.get("/apps/device_token")
+                .addParam("device_token", device_token)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static i0<String> downloadFile(String url,String target){
+    public static Observable<String> downloadFile(String url,String target){
         // Downloads to the target path and emits a String result.
-        return r_2.s0(url)
-                .W0(false)
-                .p(target)
-                .A4(b_2.d());
+        return BaseRequest.get(url)
+                .setAssemblyEnabled(false)
+                .asDownload(target)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<UserResp> edit_profile(String token, String nickname, int sex) {
-        return r_2.I0("/accounts/edit_profile")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .A1("token", token)
-                .A1("nickname", nickname)
-                .A1("sex", sex)
-                .l(UserResp.class)
-                .A4(b_2.d());
+    public static Observable<UserResp> edit_profile(String token, String nickname, int sex) {
+        return BaseRequest.createPostMultipart("/accounts/edit_profile")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addMultipartParam("token", token)
+                .addMultipartParam("nickname", nickname)
+                .addMultipartParam("sex", sex)
+                .asClass(UserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
      * A TreeMap keeps the keys in sorted order for signing.
      */
-    public static i0<String> extract_video(Context context, String content, String html) {
+    public static Observable<String> extract_video(Context context, String content, String html) {
         SortedMap<String, String> hashMap = new TreeMap<>();
         hashMap.put("device_id", DeviceUtil.getDeviceId());
         hashMap.put("app_build", DeviceUtil.getVersionCode(context));
@@ -122,97 +122,97 @@ public class NetTool {
         hashMap.put("appkey", AppConfig.signKey);
         hashMap.put("channel", AppConfig.channel); // 当前渠道
         hashMap.put("os", "Android");
-        return r_2.I0("/rings/extract_video")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .C1(hashMap)
-                .A1("content", content)
-                .A1("html", html)
-                .F()
-                .A4(b_2.d());
+        return BaseRequest.createPostMultipart("/rings/extract_video")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addMultipartParams(hashMap)
+                .addMultipartParam("content", content)
+                .addMultipartParam("html", html)
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<MessageResp> getCode(String phone) {
-        return r_2.s0("accounts/code")
-                .b0("phone", phone)
-                .l(MessageResp.class)
-                .A4(b_2.d());
+    public static Observable<MessageResp> getCode(String phone) {
+        return BaseRequest.get("accounts/code")
+                .addParam("phone", phone)
+                .asClass(MessageResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<TokenUserResp> login_code(String phone, String code) {
-        return r_2.s0("accounts/login_code")
-                .b0("phone", phone)
-                .b0("code", code)
-                .l(TokenUserResp.class)
-                .A4(b_2.d());
+    public static Observable<TokenUserResp> login_code(String phone, String code) {
+        return BaseRequest.get("accounts/login_code")
+                .addParam("phone", phone)
+                .addParam("code", code)
+                .asClass(TokenUserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<TokenUserResp> login_ks(String access_token, String openid) {
-        return r_2.s0("/accounts/login_kuaishou")
-                .b0("access_token", access_token)
-                .b0("openid", openid)
-                .l(TokenUserResp.class)
-                .A4(b_2.d());
+    public static Observable<TokenUserResp> login_ks(String access_token, String openid) {
+        return BaseRequest.get("/accounts/login_kuaishou")
+                .addParam("access_token", access_token)
+                .addParam("openid", openid)
+                .asClass(TokenUserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<TokenUserResp> login_qk(String phone) {
-        return r_2.s0("/accounts/login_quick")
-                .b0("phone", phone)
-                .l(TokenUserResp.class)
-                .A4(b_2.d());
+    public static Observable<TokenUserResp> login_qk(String phone) {
+        return BaseRequest.get("/accounts/login_quick")
+                .addParam("phone", phone)
+                .asClass(TokenUserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<TokenUserResp> login_wx(String access_token, String openid) {
-        return r_2.s0("/accounts/login_weixin")
-                .b0("access_token", access_token)
-                .b0("openid", openid)
-                .l(TokenUserResp.class)
-                .A4(b_2.d());
+    public static Observable<TokenUserResp> login_wx(String access_token, String openid) {
+        return BaseRequest.get("/accounts/login_weixin")
+                .addParam("access_token", access_token)
+                .addParam("openid", openid)
+                .asClass(TokenUserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<PaymentResp> payment_status() {
+    public static Observable<PaymentResp> payment_status() {
         // This uses a full URL rather than a path, unlike the other requests in this class.
-        return r_2.s0("https://service.example/ring/payment_status")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .C(new DataRespParser<PaymentResp>() {
+        return BaseRequest.get("https://service.example/ring/payment_status")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .asParser(new DataRespParser<PaymentResp>() {
                 })
-                .A4(b_2.d());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<String> requestHtml(String url, String useragent) {
+    public static Observable<String> requestHtml(String url, String useragent) {
         // Fetches an outside page with headers like a browser's; the User-Agent comes from the
         // caller.
-        return r_2.s0(url)
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .W0(false)
-                .e1()
-                .X("Connection", "keep-alive")
-                .X("Upgrade-Insecure-Requests", "1")
-                .X("User-Agent", useragent)
-                .X("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9")
-                .X("Sec-Fetch-Site", "none")
-                .X("Sec-Fetch-Mode", "navigate")
-                .X("Sec-Fetch-Dest", "document")
-                .X("Accept-Language", "zh-CN,zh;q=0.9")
-                .F()
-                .A4(b_2.d());
+        return BaseRequest.get(url)
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setAssemblyEnabled(false)
+                .clearHeaders()
+                .addHeader("Connection", "keep-alive")
+                .addHeader("Upgrade-Insecure-Requests", "1")
+                .addHeader("User-Agent", useragent)
+                .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9")
+                .addHeader("Sec-Fetch-Site", "none")
+                .addHeader("Sec-Fetch-Mode", "navigate")
+                .addHeader("Sec-Fetch-Dest", "document")
+                .addHeader("Accept-Language", "zh-CN,zh;q=0.9")
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<SearchHistoryResp> search_history(String last_id) {
-        return r_2.s0("/rings/search_history")
-                .b0("last_id", last_id)
-                .l(SearchHistoryResp.class)
-                .A4(b_2.d());
+    public static Observable<SearchHistoryResp> search_history(String last_id) {
+        return BaseRequest.get("/rings/search_history")
+                .addParam("last_id", last_id)
+                .asClass(SearchHistoryResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<String> start(SortedMap<String, String> hashMap) {
-        return r_2.s0("/apps/start")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .S(hashMap)
-                .F()
-                .A4(b_2.d());
+    public static Observable<String> start(SortedMap<String, String> hashMap) {
+        return BaseRequest.get("/apps/start")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addParams(hashMap)
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<String> startTask(String taskId) {
+    public static Observable<String> startTask(String taskId) {
         SortedMap<String, String> hashMap = new TreeMap<>();
         hashMap.put("task_id", taskId);
         String token = TokenManager.getInstance().getToken();
@@ -221,30 +221,30 @@ public class NetTool {
         if (!token.equals("-1")) {
             hashMap.put("token", token);
         }
-        return r_2.s0("/apps/start_task")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .S(hashMap)
-                .F()
-                .A4(b_2.d());
+        return BaseRequest.get("/apps/start_task")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addParams(hashMap)
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<String> succeed_verify(Integer adType, String trans_id, String taskId) {
+    public static Observable<String> succeed_verify(Integer adType, String trans_id, String taskId) {
         // adType 1 selects the bu_cb callback; any other value, including other numbers, selects
         // tx_cb. A null adType throws when unboxed.
-        return r_2.s0(adType == 1 ? AppConfig.apiBaseUrl + "apps/bu_cb" : AppConfig.apiBaseUrl + "apps/tx_cb")
-                .b0("trans_id", trans_id)
-                .b0("event", "succeed_verify_success")
-                .b0("task_id", taskId)
-                .F()
-                .A4(b_2.d());
+        return BaseRequest.get(adType == 1 ? AppConfig.apiBaseUrl + "apps/bu_cb" : AppConfig.apiBaseUrl + "apps/tx_cb")
+                .addParam("trans_id", trans_id)
+                .addParam("event", "succeed_verify_success")
+                .addParam("task_id", taskId)
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i0<UserResp> upload_avatar(String token, File file) {
-        return r_2.I0("/accounts/upload_avatar")
-                .Y0(t.b0.e.b_2.ONLY_NETWORK)
-                .A1("token", token)
-                .H1("file", FileUtils.getFileName(file.getAbsolutePath()), file)
-                .l(UserResp.class)
-                .A4(b_2.d());
+    public static Observable<UserResp> upload_avatar(String token, File file) {
+        return BaseRequest.createPostMultipart("/accounts/upload_avatar")
+                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .addMultipartParam("token", token)
+                .addMultipartNamedFile("file", FileUtils.getFileName(file.getAbsolutePath()), file)
+                .asClass(UserResp.class)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,6 +2,7 @@ package com.zalderio.android.rxhttp;
 
 import android.app.Application;
 
+import app.init.InitFunction;
 import app.model.AppConfig;
 import app.util.DeviceUtil;
 import app.util.MarketUtils;
@@ -11,7 +12,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import n.b0;
+import okhttp3.OkHttpClient;
 
 import t.b0.b.d_2;
 import t.b0.g.a_2;
@@ -31,8 +32,8 @@ public class RxHttpManager {
 
 
     @d_2(className = "Simple", name = "SimpleClient")
-    public static b0 simpleClient = new b0.a_2()
-            .f();
+    public static OkHttpClient simpleClient = new OkHttpClient.Builder()
+            .build();
 
     /**
      * init HTTP client
@@ -43,12 +44,12 @@ public class RxHttpManager {
         File externalCacheDir = new File(cxt.getExternalCacheDir(), "HttpCookie");
         // Cookies are kept in HttpCookie under the external cache dir; connect, read and write
         // timeouts are all 10 seconds.
-        b0 mOkClient = new b0.a_2()
-                .o(new t.b0.h.a_2(externalCacheDir))
-                .k(10, TimeUnit.SECONDS)
-                .j0(10, TimeUnit.SECONDS)
-                .R0(10, TimeUnit.SECONDS)
-                .f();
+        OkHttpClient mOkClient = new OkHttpClient.Builder()
+                .cookieJar(new t.b0.h.a_2(externalCacheDir))
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
         // A null external cache dir gives a relative path for both the cookie dir and the cache
         // dir.
         File httpCacheDir = new File(cxt.getExternalCacheDir(), "RxHttpCache");
@@ -57,7 +58,7 @@ public class RxHttpManager {
                 .u(false)
                 .r(httpCacheDir, 100000, t.b0.e.b_2.REQUEST_NETWORK_FAILED_READ_CACHE)
                 .t(fastJsonConverter)
-                .x(param -> signRequest(cxt, param));
+                .x(new InitFunction(cxt));
 
     }
 

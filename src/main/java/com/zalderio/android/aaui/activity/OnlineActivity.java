@@ -37,7 +37,7 @@ import app.util.DeviceUtil;
 import app.util.DialogUtil;
 import app.util.FileUtils;
 import app.util.ToastUtils;
-import lifecycle.RxLifecycleUtils;
+import common.rx.lifecycle.RxLifecycleUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -201,8 +201,8 @@ public class OnlineActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         String userAgent = webSettings.getUserAgentString();
 
-        NetTool.requestHtml(Url, userAgent).B7(RxLifecycleUtils.bindLifecycle(this))
-                .e(response -> OnlineActivity.this.extractVideo(response),
+        NetTool.requestHtml(Url, userAgent).to(RxLifecycleUtils.bindLifecycle(this))
+                .subscribe(response -> OnlineActivity.this.extractVideo(response),
                         (OnError) error -> retryExtractOnError(error));
     }
 
@@ -211,8 +211,8 @@ public class OnlineActivity extends BaseActivity {
         // The full input text is sent as is, not only the URL picked out in onDownloadClick.
         String newUrl = String.valueOf(editText.getText());
 
-        NetTool.extract_video(getContext(), newUrl, html).B7(RxLifecycleUtils.bindLifecycle(this))
-                .e(response -> handleExtractResponse(response),
+        NetTool.extract_video(getContext(), newUrl, html).to(RxLifecycleUtils.bindLifecycle(this))
+                .subscribe(response -> handleExtractResponse(response),
                         (OnError) error -> showErrorAsync(error));
     }
 
@@ -416,8 +416,8 @@ public class OnlineActivity extends BaseActivity {
             // The download is bound to the activity lifecycle. Both outcomes end up dismissing the
             // loading popup.
             NetTool.downloadFile(videoModel.getUrl(), targetPath)
-                    .B7(RxLifecycleUtils.bindLifecycle(this))
-                    .e(response -> context.onDownloadSuccess(response),
+                    .to(RxLifecycleUtils.bindLifecycle(this))
+                    .subscribe(response -> context.onDownloadSuccess(response),
                             (OnError) error -> context.onDownloadError(error));
         } catch (Exception e) {
             this.hideLoadingAsync();

@@ -38,7 +38,7 @@ import app.manager.ThreadManager;
 import app.util.DialogUtil;
 import app.util.DebugLog;
 import app.util.ToastUtils;
-import g.w.c.s_2;
+import common.rx.lifecycle.RxLifecycleUtils;
 import g.y.a.b.d.a.f_2;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class OnlineHistoryActivity extends BaseActivity {
     }
 
     public void deleteHistory(String ids) {
-        NetTool.delete_history(ids).B7(s_2.x(this)).e(this::onDeleteSuccess, (OnError) this::onDeleteError);
+        NetTool.delete_history(ids).to(RxLifecycleUtils.bindLifecycle(this)).subscribe(this::onDeleteSuccess, (OnError) this::onDeleteError);
     }
 
     private void onDeleteSuccess(StatusResp data) throws Throwable {
@@ -297,7 +297,7 @@ public class OnlineHistoryActivity extends BaseActivity {
     }
 
     private void requestHistory() {
-        NetTool.search_history(lastId).B7(s_2.x(this)).e(this::onSearchSuccess, (OnError) this::onSearchError);
+        NetTool.search_history(lastId).to(RxLifecycleUtils.bindLifecycle(this)).subscribe(this::onSearchSuccess, (OnError) this::onSearchError);
     }
 
     private void onSearchSuccess(SearchHistoryResp data) throws Throwable {

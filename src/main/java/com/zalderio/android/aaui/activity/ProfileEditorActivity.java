@@ -63,7 +63,7 @@ import app.core.common.util.FileUtil;
 import app.util.NameUtils;
 import app.util.ToastUtils;
 import g.d.a.b_2;
-import g.w.c.s_2;
+import common.rx.lifecycle.RxLifecycleUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,7 +140,7 @@ public class ProfileEditorActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK_IMAGE) {
                 try {
-                    DebugLog.d("TAG", "IMAGE:" + REQUEST_PICK_IMAGE);
+                    DebugLog.debugTagged("TAG", "IMAGE:" + REQUEST_PICK_IMAGE);
                     Uri bmpUri = intent.getData();
                     cropImage(bmpUri);
                 } catch (Exception ex) {
@@ -571,8 +571,8 @@ public class ProfileEditorActivity extends BaseActivity {
 
     private void editProfile(String nickname, int sex) {
         NetTool.edit_profile(getToken(), nickname, sex)
-                .B7(s_2.x(this))
-                .e(this::onEditProfileResult, (OnError) this::showEditError);
+                .to(RxLifecycleUtils.bindLifecycle(this))
+                .subscribe(this::onEditProfileResult, (OnError) this::showEditError);
     }
 
     private void onEditProfileResult(UserResp resp) throws Throwable {
@@ -591,7 +591,7 @@ public class ProfileEditorActivity extends BaseActivity {
         // When not logged in, confirming does nothing.
         if (isLoggedIn()) {
             NetTool.accounts_delete(getContext(), getToken())
-                    .m6(resp -> {
+                    .subscribe(resp -> {
                         onDeleteResult(resp);
                     }, (OnError) error -> {
                         showDeleteError(error);
@@ -653,8 +653,8 @@ public class ProfileEditorActivity extends BaseActivity {
 
     private void uploadAvatar(File file) {
         NetTool.upload_avatar(getToken(), file)
-                .B7(s_2.x(this))
-                .e(this::onUploadAvatarResult, (OnError) this::showUploadError);
+                .to(RxLifecycleUtils.bindLifecycle(this))
+                .subscribe(this::onUploadAvatarResult, (OnError) this::showUploadError);
     }
 
     private void onUploadAvatarResult(UserResp resp) throws Throwable {

@@ -73,7 +73,7 @@ import app.util.UnmuteFlag;
 import g.d.a.b_2;
 import g.d.a.r.r.d.e0;
 import g.r.b.f.c_2;
-import g.w.c.s_2;
+import common.rx.lifecycle.RxLifecycleUtils;
 import g.z.b.d_2;
 
 import java.io.File;
@@ -164,8 +164,8 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             String filename = NameUtils.newFileName() + ".mp4";
             String savePath = FileUtils.getCacheDirPath(getApplicationContext()) + "/" + filename;
             NetTool.downloadFile(url, savePath)
-                    .B7(s_2.x(this))
-                    .e(path -> showWallpaperChoiceDialog(path), (OnError) errorInfo -> onImageDownloadError(errorInfo));
+                    .to(RxLifecycleUtils.bindLifecycle(this))
+                    .subscribe(path -> showWallpaperChoiceDialog(path), (OnError) errorInfo -> onImageDownloadError(errorInfo));
         } catch (Exception e) {
             dismissLoadingLater();
             e.printStackTrace();
@@ -776,7 +776,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
        // The popup is created before the access check. Every outcome must dismiss it, either
        // through a save handler or through showUnlockOrVipDialog.
        loadingPopup = DialogUtil.showLoadingPopup(getContext(), "加载中...");
-       AppConfig.getInstance().checkTaskAccess(
+       AppConfig.getInstance().checkTask(
                getContext(),
                "1",
                (state, vip, needVip, title, content, flag) ->downloadMediaOrPrompt(videoModel, images, state, vip, needVip, title, content, flag)
@@ -807,10 +807,10 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         // sets show a loading popup and are checked under task "1", the same task as single
         // downloads.
         if ("video".equals(videoModel.getType())) {
-            AppConfig.getInstance().checkTaskAccess(getContext(), "7", (state, vip, needVip, title, content, flag) ->takeScreenshotOrPrompt(state, vip, needVip, title, content, flag));
+            AppConfig.getInstance().checkTask(getContext(), "7", (state, vip, needVip, title, content, flag) ->takeScreenshotOrPrompt(state, vip, needVip, title, content, flag));
         }else {
             loadingPopup = DialogUtil.showLoadingPopup(getContext(), "加载中...");
-            AppConfig.getInstance().checkTaskAccess(getContext(), "1", (state, vip, needVip, title, content, flag) ->downloadImagesOrPrompt(images, state, vip, needVip, title, content, flag));
+            AppConfig.getInstance().checkTask(getContext(), "1", (state, vip, needVip, title, content, flag) ->downloadImagesOrPrompt(images, state, vip, needVip, title, content, flag));
         }
 
 
@@ -843,7 +843,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
 
         loadingPopup = DialogUtil.showLoadingPopup(getContext(), "加载中...");
         // Task "6" is the wallpaper task. Its unlock prompt also uses "6".
-        AppConfig.getInstance().checkTaskAccess(getContext(), "6", (state, vip, needVip, title, content, flag) ->saveWallpaperOrPrompt(videoModel, images, state, vip, needVip, title, content, flag));
+        AppConfig.getInstance().checkTask(getContext(), "6", (state, vip, needVip, title, content, flag) ->saveWallpaperOrPrompt(videoModel, images, state, vip, needVip, title, content, flag));
 
     }
 
@@ -1069,8 +1069,8 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             // After the download succeeds, the file is registered with MediaStore. A download
             // error only dismisses the loading popup.
             NetTool.downloadFile(url, savePath)
-                    .B7(s_2.x(this))
-                    .e(path -> saveDownloadedVideoToGallery(path), (OnError) errorInfo -> onVideoDownloadError(errorInfo));
+                    .to(RxLifecycleUtils.bindLifecycle(this))
+                    .subscribe(path -> saveDownloadedVideoToGallery(path), (OnError) errorInfo -> onVideoDownloadError(errorInfo));
         } catch (Exception e) {
             dismissLoadingLater();
             e.printStackTrace();

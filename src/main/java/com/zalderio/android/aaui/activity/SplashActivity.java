@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
         // Called when the timer finishes, it restarts the same 3000 ms timer, so config loading is
         // retried every 3 s until a load completes and stops the timer.
         startCountDown();
-        AppConfig.load(getContext(), new AppConfig.LoadListener() {
+        AppConfig.requestConfig(getContext(), new AppConfig.LoadListener() {
             @Override
             public void onComplete() {
                 //流程结束，可以执行下一步操作了

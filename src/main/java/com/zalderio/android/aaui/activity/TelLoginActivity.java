@@ -47,7 +47,7 @@ import app.util.PrefKeys;
 import app.util.PlayerPrefs;
 import app.util.ToastUtils;
 import app.util.VerifyCodeTimer;
-import g.w.c.RxLifecycleUtils;
+import common.rx.lifecycle.RxLifecycleUtils;
 
 /**
  * 手机登录页

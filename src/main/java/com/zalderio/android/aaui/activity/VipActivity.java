@@ -212,7 +212,7 @@ public class VipActivity extends BaseActivity {
         products = new ArrayList<>();
         // The cached product list is stored in reverse of display order, so it is reversed before
         // use. If nothing is cached the list stays empty until payment_status answers.
-        String data = PlayerPrefs.getString(PrefKeys.PRODUCTS);
+        String data = PlayerPrefs.getString(PrefKeys.KEY_PRODUCTS);
         if (!TextUtils.isEmpty(data)) {
             List<ProductInfo> cached = JSON.parseArray(data, ProductInfo.class);
             Collections.reverse(cached);
@@ -528,7 +528,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private ArrayList<ProductInfo> loadCachedProducts() {
-        String data = PlayerPrefs.getString(PrefKeys.PRODUCTS);
+        String data = PlayerPrefs.getString(PrefKeys.KEY_PRODUCTS);
         if (TextUtils.isEmpty(data)) {
             ToastUtils.show(getContext(), "网络连接异常");
             return null;

@@ -31,6 +31,7 @@ import com.zalderio.android.entity.User;
 import com.zalderio.android.rxhttp.NetTool;
 import com.zalderio.android.rxhttp.entity.UserResp;
 import com.zalderio.android.rxhttp.exception.ErrorInfo;
+import com.zalderio.android.rxhttp.exception.OnError;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -93,7 +94,7 @@ public class SettingFragment extends BaseFragment {
         if (isLogin()){
             // Runs only when logged in; a status-0 reply is treated as an expired login and a
             // network failure only shows a toast, leaving the cached user in place.
-            NetTool.accounts_user(getToken()).m6(this::handleUserResp,this::onError2);
+            NetTool.accounts_user(getToken()).subscribe(this::handleUserResp,(OnError) this::onError2);
         }
     }
 
