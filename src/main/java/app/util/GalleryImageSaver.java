@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import app.manager.ThreadManager;
 
-import g.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,10 +38,10 @@ public class GalleryImageSaver {
                 String url = images[i];
                 try {
                     // 同步加载图片为Bitmap
-                    Bitmap bitmap = b_2.D(context)
-                        .v()
-                        .r(url)
-                        .Y1()
+                    Bitmap bitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(url)
+                        .submit()
                         .get();
                     String fileName = System.currentTimeMillis() + ".jpg";
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;

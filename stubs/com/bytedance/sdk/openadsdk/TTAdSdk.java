@@ -7,7 +7,8 @@ import android.os.Looper;
 
 /**
  * SDK entry. Ads are not rebuilt: every load reports no fill through onError on the main thread,
- * so the app goes on without an ad.
+ * so the app goes on without an ad. Only a test's own call (setRewardFillForTest) makes rewarded
+ * loads deliver an ad, which "plays" at once and reports the reward as verified.
  */
 public class TTAdSdk {
 
@@ -16,6 +17,28 @@ public class TTAdSdk {
     private static final String NO_FILL_MESSAGE = "no ad available";
 
     private static TTAdConfig config;
+    private static boolean rewardFillForTest;
+
+    public static void setRewardFillForTest(boolean fill) {
+        rewardFillForTest = fill;
+    }
+
+    private static final TTRewardVideoAd TEST_REWARD_AD = new TTRewardVideoAd() {
+        private RewardAdInteractionListener listener;
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void showRewardVideoAd(android.app.Activity activity) {
+            listener.onAdShow();
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, 1, "reward", 0, "");
+            listener.onAdClose();
+        }
+    };
 
     private static final TTAdNative AD_NATIVE = new TTAdNative() {
         @Override
@@ -25,6 +48,10 @@ public class TTAdSdk {
 
         @Override
         public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+            if (rewardFillForTest) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onRewardVideoAdLoad(TEST_REWARD_AD));
+                return;
+            }
             new Handler(Looper.getMainLooper()).post(() -> listener.onError(ERROR_NO_FILL, NO_FILL_MESSAGE));
         }
     };

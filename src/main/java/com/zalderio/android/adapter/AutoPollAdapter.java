@@ -12,7 +12,7 @@ import com.zalderio.android.R;
 import com.zalderio.android.rxhttp.entity.Rating_list;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 
-import g.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // A failure loading the avatar image is only logged, so the nickname and review text are
         // still set.
         try {
-            b_2.D(context).r(item.getAvatar()).I1(iv_icon);
+            Glide.with(context).load(item.getAvatar()).into(iv_icon);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.zalderio.android.entity.MainItemNode;
 import com.zalderio.android.entity.MainRootNode;
 
-import g.f.a.b.a.s.d.b_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
@@ -29,27 +29,27 @@ public class MainNodeSectionAdapter extends BaseNodeAdapter {
         // Root-row clicks are forwarded to rootListener; it must be set before the first click or
         // the call throws a NullPointerException.
         provider_1.setItemClickListener((data, position) -> dispatchRootClick(data, position));
-        this.S1(provider_1);
+        this.addNodeProvider(provider_1);
 
         MainSecondNodeProvider provider_2 = new MainSecondNodeProvider();
         // Child-row clicks go to itemListener, which likewise must be set first.
         provider_2.setNodeClickListener((data, position) -> dispatchItemClick(data, position));
-        this.T1(provider_2);
+        this.addNodeProvider(provider_2);
     }
 
-    private void dispatchRootClick(b_2 data, int position) {
+    private void dispatchRootClick(BaseNode data, int position) {
         rootListener.onClick(data, position);
     }
 
 
-    private void dispatchItemClick(b_2 data, int position) {
+    private void dispatchItemClick(BaseNode data, int position) {
         itemListener.onClick(data, position);
 
     }
 
     @Override
-    public int getItemType(@NonNull List<? extends b_2> data, int position) {
-        b_2 node = data.get(position);
+    public int getItemType(@NonNull List<? extends BaseNode> data, int position) {
+        BaseNode node = data.get(position);
         if (node instanceof MainRootNode) {
             return 0;
         } else if (node instanceof MainItemNode) {
@@ -68,12 +68,12 @@ public class MainNodeSectionAdapter extends BaseNodeAdapter {
     }
 
     public interface ItemClickListener {
-        public void onClick(b_2 item, int pos);
+        public void onClick(BaseNode item, int pos);
 
     }
 
     public interface RootClickListener {
-        public void onClick(b_2 item, int pos);
+        public void onClick(BaseNode item, int pos);
 
     }
 

@@ -15,9 +15,8 @@ import com.zalderio.android.entity.History;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.d.a.b_2;
+import com.bumptech.glide.Glide;
 import top.i97.pelvevan.adapter.BaseQuickEditModeAdapter;
-import v.a.a.b.a_2;
 
 public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, BaseViewHolder> {
 
@@ -34,21 +33,21 @@ public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, Ba
 
     @Nullable
     @Override
-    public CheckBox Y1(@NonNull BaseViewHolder baseViewHolder) {
+    public CheckBox getCheckBox(@NonNull BaseViewHolder baseViewHolder) {
         return (CheckBox) baseViewHolder.getView(R.id.checkBox);
     }
 
     @Override
-    public String a2() {
+    public String getSelectedIds() {
         // Builds a comma-joined id string from the selected rows, e.g. ids 3 and 7 give "3,7,"
         // with a trailing comma. Returns null when nothing is selected. Selected entries that are
         // not History are skipped.
-        final List<a_2> selectedItemList = f2();
+        final List<History> selectedItemList = getSelectedItems();
         if (isEmpty(selectedItemList)) {
             return null;
         }
         final StringBuilder selectIds = new StringBuilder();
-        for (a_2 item : selectedItemList) {
+        for (History item : selectedItemList) {
             if (item instanceof History) {
                 History bean = (History) item;
                 selectIds.append(bean.getId()).append(",");
@@ -59,12 +58,12 @@ public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, Ba
 
     @Nullable
     @Override
-    public View c2(@NonNull BaseViewHolder baseViewHolder) {
+    public View getContentView(@NonNull BaseViewHolder baseViewHolder) {
         return (View) baseViewHolder.getView(R.id.checkBox);
     }
 
     @Override
-    public void W1(@NonNull BaseViewHolder holder, @NonNull History item) {
+    public void convert(@NonNull BaseViewHolder holder, @NonNull History item) {
         holder.setText(R.id.title, item.getContent());
         holder.setText(R.id.detail, item.getCreated_at() + "   ");
         // Only status "1" counts as valid and shows no label. Any other value, including null,
@@ -76,6 +75,6 @@ public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, Ba
             holder.setText(R.id.status, "失效");
             holder.setTextColor(R.id.status, Color.RED);
         }
-        b_2.D(getContext()).r(item.getIcon()).I1((ImageView) holder.getView(R.id.play_pause));
+        Glide.with(getContext()).load(item.getIcon()).into((ImageView) holder.getView(R.id.play_pause));
     }
 }

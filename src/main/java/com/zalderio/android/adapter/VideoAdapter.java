@@ -14,9 +14,9 @@ import com.zalderio.android.aaui.activity.SimplePlayerActivity;
 import com.zalderio.android.entity.VideoBean;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 
-import g.d.a.b_2;
-import g.d.a.r.r.d.e0;
-import g.d.a.v.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.NameUtils;
 
@@ -40,12 +40,12 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder holder, VideoBean item) {
         RadiusImageView iv_cover = holder.getView(R.id.iv_cover);
         // Loads the cover from the video path and shows home_icon while it loads. The numeric
-        // argument is passed to the e0 transform.
-        b_2.D(getContext())
-                .r(item.getPath())
-                .b2(b_2.D(getContext()).p(R.drawable.home_icon))
-                .a(i_2.q1(new e0(20)))
-                .I1(iv_cover);
+        // argument is the RoundedCorners radius.
+        Glide.with(getContext())
+                .load(item.getPath())
+                .thumbnail(Glide.with(getContext()).load(R.drawable.home_icon))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                .into(iv_cover);
         holder.setText(R.id.tv_duration, NameUtils.formatDuration(item.getDuration()));
         // The click listener is replaced on every bind so a recycled row opens its current video.
         holder.itemView.setOnClickListener((View view) -> {

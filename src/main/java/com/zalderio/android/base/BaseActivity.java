@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.umeng.socialize.UMShareAPI;
 
 import app.activity.ActivityStack;
-import g.n.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Base for screens: subclasses supply the layout id and init(); view binding and activity-stack
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initImmersionBar() {
-        i_2.X2(this).O0();
+        ImmersionBar.with(this).init();
     }
 
     /**
@@ -62,11 +62,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only an exact uiMode of 33 takes the first branch; any other value with extra flags set
         // falls through to the a1() check.
         if (getApplicationContext().getResources().getConfiguration().uiMode == 33) {
-            i_2.X2(this).P(true).B2(false)
-                    .O0();
-        } else if (i_2.a1()) {
-            i_2.X2(this).P(true).B2(true)
-                    .O0();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(false)
+                    .init();
+        } else if (ImmersionBar.isSupportStatusBarDarkFont()) {
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true)
+                    .init();
         }
 
     }
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The layout must be set before binding, because binding looks up views in the content
         // view.
         setContentView(getLayoutId());
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         ActivityStack.push(this);
         // init() runs last, so subclasses can already use bound views and are on the activity
         // stack.
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // onDestroy assumes onCreate completed; if it did not, unbinder is still null and this
         // throws.
-        unbinder.b();
+        unbinder.unbind();
         ActivityStack.remove(this);
     }
 

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         // initView() runs after binding, so bound fields are usable inside it.
         initView();
         return rootView;

@@ -3,14 +3,14 @@ package com.zalderio.android.entity;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import g.f.a.b.a.s.d.b_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
 /**
  * Leaf node with no children; audioIndex and itemIndex are stored as passed and have no setters.
  */
-public class MainItemNode extends b_2 {
+public class MainItemNode extends BaseNode {
     private int img;
     private String name;
     private int itemIndex;
@@ -51,7 +51,7 @@ public class MainItemNode extends b_2 {
 
     @Nullable
     @Override
-    public List<b_2> getChildNode() {
+    public List<BaseNode> getChildNode() {
         // Null rather than an empty list marks this node as a leaf.
         return null;
     }

@@ -2,21 +2,21 @@ package com.zalderio.android.entity;
 
 import androidx.annotation.Nullable;
 
-import g.f.a.b.a.s.d.a_2;
-import g.f.a.b.a.s.d.b_2;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
 /**
  * Group node holding an Audio, its index and the child list it was given.
  */
-public class MainRootNode extends a_2 {
+public class MainRootNode extends BaseExpandNode {
 
-    private List<b_2> childNode;
+    private List<BaseNode> childNode;
     private int audioIndex;
     private Audio audio;
 
-    public MainRootNode(List<b_2> childNode, Audio audio, int audioIndex) {
+    public MainRootNode(List<BaseNode> childNode, Audio audio, int audioIndex) {
         this.childNode = childNode;
         this.audio = audio;
         this.audioIndex = audioIndex;
@@ -32,7 +32,7 @@ public class MainRootNode extends a_2 {
 
     @Nullable
     @Override
-    public List<b_2> getChildNode() {
+    public List<BaseNode> getChildNode() {
         // Returns the same list passed to the constructor, so changes to it show up here.
         return childNode;
     }

@@ -3,21 +3,21 @@ package com.zalderio.android.entity;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import g.f.a.b.a.s.d.b_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
 /**
  * Leaf node with an image, name and item index.
  */
-public class Tag extends b_2 {
+public class Tag extends BaseNode {
     private int img;
     private String name;
     private int itemIndex;
 
     @Override
     @Nullable
-    public List<b_2> getChildNode() {
+    public List<BaseNode> getChildNode() {
         // Null marks this node as having no children.
         return null;
     }

@@ -32,7 +32,7 @@ import app.player.MusicMenuController;
 import app.player.MusicPlayer;
 import app.player.PlaybackListener;
 import app.util.ToastUtils;
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -182,24 +182,24 @@ public class MainActivity extends BaseActivity {
             // Any other type bits make the value differ, so the light status bar branch is taken
             // instead.
             if (uiMode == 33) {
-                StatusBarHelper.with(getActivity()).setLightMode(false).apply();
-            } else if (StatusBarHelper.isLightModeSupported()) {
-                StatusBarHelper.with(getActivity()).setLightMode(true).apply();
+                ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
+            } else if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
             }
             //播放条展示
             llfmm.setVisibility(View.VISIBLE);
         } else if (currentPosition == 2) {
             // The settings tab always uses a dark-content-off status bar and hides the player bar.
             // Only the local audio tab (position 1) shows the player bar.
-            StatusBarHelper.with(getActivity()).setLightMode(false).apply();
+            ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
             //播放条隐藏
             llfmm.setVisibility(View.GONE);
         } else {
             int uiMode = getResources().getConfiguration().uiMode;
             if (uiMode == 33) {
-                StatusBarHelper.with(getActivity()).setLightMode(false).apply();
-            } else if (StatusBarHelper.isLightModeSupported()) {
-                StatusBarHelper.with(getActivity()).setLightMode(true).apply();
+                ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
+            } else if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
             }
             //播放条隐藏
             llfmm.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.chaychan.library.BottomBarLayout;
 import com.zalderio.android.R;
 
-import viewbinding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's view fields by id and clears them again on unbind.
@@ -33,9 +33,9 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // A required lookup fails at bind time if the id is missing or has the wrong type. The
         // quoted field name is used in that failure message.
-        target.viewPager = ViewUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.mBottomBarLayout = ViewUtils.findRequiredViewAsType(source, R.id.bbl, "field 'mBottomBarLayout'", BottomBarLayout.class);
-        target.llfmm = ViewUtils.findRequiredViewAsType(source, R.id.llfmm, "field 'llfmm'", LinearLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.mBottomBarLayout = Utils.findRequiredViewAsType(source, R.id.bbl, "field 'mBottomBarLayout'", BottomBarLayout.class);
+        target.llfmm = Utils.findRequiredViewAsType(source, R.id.llfmm, "field 'llfmm'", LinearLayout.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import viewbinding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds OnlineActivity's toolbar, input and two buttons by id, and clears them on unbind.
@@ -32,10 +32,10 @@ public class OnlineActivity_ViewBinding implements Unbinder {
 
         // Each lookup is required. A missing id or a view of the wrong type fails here at bind
         // time, and the quoted field name appears in the error.
-        target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.editText = ViewUtils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
-        target.download = ViewUtils.findRequiredViewAsType(source, R.id.download, "field 'download'", Button.class);
-        target.history = ViewUtils.findRequiredViewAsType(source, R.id.history, "field 'history'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+        target.download = Utils.findRequiredViewAsType(source, R.id.download, "field 'download'", Button.class);
+        target.history = Utils.findRequiredViewAsType(source, R.id.history, "field 'history'", Button.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ import app.util.DialogUtil;
 import app.util.DebugLog;
 import app.util.ToastUtils;
 import common.rx.lifecycle.RxLifecycleUtils;
-import g.y.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class OnlineHistoryActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.refreshLayout)
-    public f_2 mRefreshLayout;
+    public RefreshLayout mRefreshLayout;
     @BindView(R.id.rv_history)
     public RecyclerView rv_history;
     @BindView(R.id.rl_edit)
@@ -141,7 +141,7 @@ public class OnlineHistoryActivity extends BaseActivity {
     }
 
     private void enterEditMode() {
-        mRefreshLayout.Q(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
         SpannableString spannableTitle = new SpannableString("完成");
         spannableTitle.setSpan(new ForegroundColorSpan(getColor(R.color.main_text_color)), 0, spannableTitle.length(), 0);
@@ -160,7 +160,7 @@ public class OnlineHistoryActivity extends BaseActivity {
     }
 
     private void exitEditMode() {
-        mRefreshLayout.Q(true);
+        mRefreshLayout.setEnableLoadMore(true);
 
         SpannableString spannableTitle = new SpannableString("编辑");
         spannableTitle.setSpan(new ForegroundColorSpan(getColor(R.color.main_text_color)), 0, spannableTitle.length(), 0);
@@ -181,7 +181,7 @@ public class OnlineHistoryActivity extends BaseActivity {
      * The layout parameter is never read. It is here so the method fits the method reference
      * passed to mRefreshLayout during setup.
      */
-    public void loadHistory(f_2 refreshLayout) {
+    public void loadHistory(RefreshLayout refreshLayout) {
         // The request starts on a worker thread. Every view update it causes is posted back
         // through postToMain, so callbacks below must not touch views directly.
         ThreadManager.getInstance().execute(this::requestHistory);
@@ -199,8 +199,8 @@ public class OnlineHistoryActivity extends BaseActivity {
         loadingPopup = DialogUtil.showLoadingPopup(getContext(), "加载中...");
         rv_history.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rv_history.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
-        mRefreshLayout.j0(false);
-        mRefreshLayout.R(this::loadHistory);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnLoadMoreListener(this::loadHistory);
         historyAdapter = new OnlineRvHistoryAdapter(historyList);
         historyAdapter.setItemSelectionListener(new ItemSelectionListener() {
             @Override
@@ -230,7 +230,7 @@ public class OnlineHistoryActivity extends BaseActivity {
             }
 
         });
-        historyAdapter.c(this::onItemClick);
+        historyAdapter.setOnItemClickListener(this::onItemClick);
         historyAdapter.bindSelectAllCheckBox(cb_all);
         rv_history.setAdapter(historyAdapter);
     }
@@ -336,7 +336,7 @@ public class OnlineHistoryActivity extends BaseActivity {
         ll_nohistory.setVisibility(View.VISIBLE);
         ToastUtils.showToast(getContext(), message);
         tv_nomusic.setText("网络连接异常");
-        mRefreshLayout.q(false);
+        mRefreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -347,7 +347,7 @@ public class OnlineHistoryActivity extends BaseActivity {
         if (historyList.size() == 0) {
             ll_nohistory.setVisibility(View.VISIBLE);
         }
-        mRefreshLayout.q(false);
+        mRefreshLayout.finishLoadMore(false);
     }
 
     private void onHistoryLoaded(List<History> data) {
@@ -355,14 +355,14 @@ public class OnlineHistoryActivity extends BaseActivity {
         // appears, and the empty-state view shows only when the whole list is still empty.
         if (data.size() != 0) {
             historyAdapter.notifyDataSetChanged();
-            mRefreshLayout.V();
+            mRefreshLayout.finishLoadMore();
             ll_nohistory.setVisibility(View.GONE);
         } else {
             if (historyList.size() == 0) {
                 ll_nohistory.setVisibility(View.VISIBLE);
             }
             ToastUtils.showToast(getContext(), "数据全部加载完毕");
-            mRefreshLayout.g0();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.zalderio.android.R;
 
-import g.y.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class OnlineHistoryActivity_ViewBinding implements Unbinder {
   private OnlineHistoryActivity target;
@@ -36,7 +36,7 @@ public class OnlineHistoryActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view is not of the stated type. The quoted
     // field name is the one used in that message.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", f_2.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
     target.rv_history = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rv_history'", RecyclerView.class);
     target.rl_edit = Utils.findRequiredViewAsType(source, R.id.rl_edit, "field 'rl_edit'", RelativeLayout.class);
     target.btn_delete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btn_delete'", Button.class);

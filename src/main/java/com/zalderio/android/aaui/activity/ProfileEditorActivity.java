@@ -62,7 +62,7 @@ import app.util.DialogUtil;
 import app.core.common.util.FileUtil;
 import app.util.NameUtils;
 import app.util.ToastUtils;
-import g.d.a.b_2;
+import com.bumptech.glide.Glide;
 import common.rx.lifecycle.RxLifecycleUtils;
 
 import java.io.File;
@@ -321,7 +321,7 @@ public class ProfileEditorActivity extends BaseActivity {
 
         profileInfoAdapter = new ProfileRvInfoAdapter(nodes, getContext());
         rv_info.setAdapter(profileInfoAdapter);
-        profileInfoAdapter.c((ad, v, pos) -> {
+        profileInfoAdapter.setOnItemClickListener((ad, v, pos) -> {
             onInfoItemClick(ad, v, pos);
         });
     }
@@ -385,7 +385,7 @@ public class ProfileEditorActivity extends BaseActivity {
             User user = getCurrentUser();
             if (user != null) {
                 if (user.getAvatar() != null && user.getAvatar().length() != 0) {
-                    b_2.D(getContext()).r(user.getAvatar()).I1(iv_avatar);
+                    Glide.with(getContext()).load(user.getAvatar()).into(iv_avatar);
                 } else {
                     iv_avatar.setImageResource(R.mipmap.loginavatar);
                 }

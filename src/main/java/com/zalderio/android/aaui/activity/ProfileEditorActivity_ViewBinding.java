@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import d.b.g_2;
+import butterknife.internal.Utils;
 
 public class ProfileEditorActivity_ViewBinding implements Unbinder {
   private ProfileEditorActivity target;
@@ -32,12 +32,12 @@ public class ProfileEditorActivity_ViewBinding implements Unbinder {
 
     // Each line fills one bound field of the activity by view ID. If a field or ID is renamed,
     // change it here too.
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mFrameLayout = g_2.f(source, R.id.fl_profile, "field 'mFrameLayout'", FrameLayout.class);
-    target.iv_avatar = g_2.f(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
-    target.rv_info = g_2.f(source, R.id.rv_info, "field 'rv_info'", RecyclerView.class);
-    target.btn_logout = g_2.f(source, R.id.btn_logout, "field 'btn_logout'", Button.class);
-    target.btn_delete = g_2.f(source, R.id.btn_delete, "field 'btn_delete'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fl_profile, "field 'mFrameLayout'", FrameLayout.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+    target.rv_info = Utils.findRequiredViewAsType(source, R.id.rv_info, "field 'rv_info'", RecyclerView.class);
+    target.btn_logout = Utils.findRequiredViewAsType(source, R.id.btn_logout, "field 'btn_logout'", Button.class);
+    target.btn_delete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btn_delete'", Button.class);
   }
 
   @Override

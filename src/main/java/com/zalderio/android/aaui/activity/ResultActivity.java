@@ -70,8 +70,10 @@ import app.util.NameUtils;
 import app.util.ToastUtils;
 import app.util.UnmuteFlag;
 
-import g.d.a.b_2;
-import g.d.a.r.r.d.e0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import common.rx.lifecycle.RxLifecycleUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -147,7 +149,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 // The .get() blocks until the image is loaded, which is why downloadMedia is only
                 // run through ThreadManager.execute. The UI work that follows is posted back to
                 // the main thread.
-                saveScreenshotBitmap(b_2.D(getContext()).v().r(images[currentBannerIndex]).Y1().get());
+                saveScreenshotBitmap(Glide.with(getContext()).asBitmap().load(images[currentBannerIndex]).submit().get());
             }
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -473,12 +475,12 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             banner.setAdapter(new BannerImageAdapter<DataBean>(dataBeans) {
                 @Override
                 public void onBindView(BannerImageHolder holder, DataBean data, int position, int size) {
-                    b_2.E(holder.itemView)
-                            .r(data.imageUrl)
-                            .b2(b_2.E(holder.itemView)
-                                    .p(R.drawable.loading))
-                            .a(g.d.a.v.i_2.q1(new e0(30)))
-                            .I1(holder.imageView);
+                    Glide.with(holder.itemView)
+                            .load(data.imageUrl)
+                            .thumbnail(Glide.with(holder.itemView)
+                                    .load(R.drawable.loading))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
+                            .into(holder.imageView);
                 }
             });
             banner.setIndicator(new RoundLinesIndicator(this));
@@ -559,10 +561,10 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             }
             // This is a blocking load of the video file. extractAudioFromUrl is only called from a
             // ThreadManager worker, so the UI thread is not held up.
-            File videoFile = b_2.D(getContext())
-                    .x()
-                    .r(videoModel.getUrl())
-                    .Y1()
+            File videoFile = Glide.with(getContext())
+                    .downloadOnly()
+                    .load(videoModel.getUrl())
+                    .submit()
                     .get();
 
             // Spaces become underscores, for example "my song" becomes "my_song.mp3". Other
@@ -922,11 +924,11 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             // Without a cover URL there is nothing to crop, so a failure toast is shown.
             if (coverUrl != null) {
                 try {
-                    File cover = b_2
-                            .D(getContext())
-                            .x()
-                            .r(coverUrl)
-                            .Y1()
+                    File cover = Glide
+                            .with(getContext())
+                            .downloadOnly()
+                            .load(coverUrl)
+                            .submit()
                             .get();
                     //复制封面到缓存目录
                     String mediaFilePath = FileUtils.getCacheDirPath(getApplicationContext()) + "/" + NameUtils.newFileName() + ".jpg";
@@ -970,7 +972,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             } else {
                 // This is a blocking load, like the one in downloadMedia. It runs on the worker
                 // started by saveWallpaperOrPrompt and uses the currently selected banner image.
-                saveBitmapToAppDir(b_2.D(getContext()).v().r(images[currentBannerIndex]).Y1().get());
+                saveBitmapToAppDir(Glide.with(getContext()).asBitmap().load(images[currentBannerIndex]).submit().get());
             }
 
         } catch (ExecutionException | InterruptedException e) {
@@ -1108,7 +1110,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     @Override
     public void init() {
         // 初始化状态栏
-        g.n.a.i_2.X2(this).L2(this.toolbar).O0();
+        ImmersionBar.with(this).titleBar(this.toolbar).init();
         // 设置Toolbar
         setupToolbar();
         // 设置内容

@@ -13,7 +13,7 @@ import com.zalderio.android.R;
 import com.zalderio.android.view.SyCoverVideo;
 import com.youth.banner.Banner;
 
-import d.b.g_2;
+import butterknife.internal.Utils;
 
 public class ResultActivity_ViewBinding implements Unbinder {
   private ResultActivity target;
@@ -30,13 +30,13 @@ public class ResultActivity_ViewBinding implements Unbinder {
 
     // Each field is filled by its view ID and expected type. The string names the field. Renaming
     // either side requires a change here.
-    target.scv_player = g_2.f(source, R.id.scv_player, "field 'scv_player'", SyCoverVideo.class);
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.banner = g_2.f(source, R.id.banner, "field 'banner'", Banner.class);
-    target.set_wallpaper = g_2.f(source, R.id.set_wallpaper, "field 'set_wallpaper'", Button.class);
-    target.extract = g_2.f(source, R.id.extract, "field 'extract'", Button.class);
-    target.save = g_2.f(source, R.id.save, "field 'save'", Button.class);
-    target.save_images = g_2.f(source, R.id.save_images, "field 'save_images'", Button.class);
+    target.scv_player = Utils.findRequiredViewAsType(source, R.id.scv_player, "field 'scv_player'", SyCoverVideo.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.set_wallpaper = Utils.findRequiredViewAsType(source, R.id.set_wallpaper, "field 'set_wallpaper'", Button.class);
+    target.extract = Utils.findRequiredViewAsType(source, R.id.extract, "field 'extract'", Button.class);
+    target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", Button.class);
+    target.save_images = Utils.findRequiredViewAsType(source, R.id.save_images, "field 'save_images'", Button.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ import app.util.PlayerPrefs;
 import app.util.PrefKeys;
 import app.util.ToastUtils;
 
-import g.n.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.XPopup;
 
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void init() {
-        i_2.X2(this).O0();
+        ImmersionBar.with(this).init();
         XPopup.setPrimaryColor(getColor(R.color.v_purple));
 
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import d.b.ViewUtils;
+import butterknife.internal.Utils;
 
 public class TelLoginActivity_ViewBinding implements Unbinder {
   private TelLoginActivity target;
@@ -32,13 +32,13 @@ public class TelLoginActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails at bind time if the id is missing or the view is of another type; the
     // quoted name appears in that error.
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.et_tel_number = ViewUtils.findRequiredViewAsType(source, R.id.et_tel_number, "field 'et_tel_number'", EditText.class);
-    target.et_ver_code = ViewUtils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'et_ver_code'", EditText.class);
-    target.tv_ver_code = ViewUtils.findRequiredViewAsType(source, R.id.tv_ver_code, "field 'tv_ver_code'", TextView.class);
-    target.btn_login = ViewUtils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", Button.class);
-    target.checkBox = ViewUtils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-    target.tv_agreement = ViewUtils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.et_tel_number = Utils.findRequiredViewAsType(source, R.id.et_tel_number, "field 'et_tel_number'", EditText.class);
+    target.et_ver_code = Utils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'et_ver_code'", EditText.class);
+    target.tv_ver_code = Utils.findRequiredViewAsType(source, R.id.tv_ver_code, "field 'tv_ver_code'", TextView.class);
+    target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", Button.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.tv_agreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
   }
 
   @Override

@@ -69,7 +69,7 @@ import app.util.PrefKeys;
 import app.util.PlayerPrefs;
 import app.util.ToastUtils;
 import common.app.core.widget.marquee.NoticeMarqueeFactory;
-import common.bar.status.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import common.rx.lifecycle.RxLifecycleUtils;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        StatusBarHelper.with(this).init();
+        ImmersionBar.with(this).init();
         iv_return.setOnClickListener(this::onReturnClick);
     }
 

@@ -17,7 +17,7 @@ import com.zalderio.android.R;
 import com.zalderio.android.view.AutoScrollRecyclerView;
 import com.xuexiang.xui.widget.textview.marqueen.MarqueeView;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds VipActivity's view fields to layout ids; every lookup is required and fails if the id is
@@ -36,19 +36,19 @@ public class VipActivity_ViewBinding implements Unbinder {
     @UiThread
     public VipActivity_ViewBinding(VipActivity activity, View source) {
         this.activity = activity;
-        activity.iv_return = ViewUtils.findRequiredViewAsType(source, R.id.iv_return, "field 'iv_return'", ImageView.class);
-        activity.marqueeView = ViewUtils.findRequiredViewAsType(source, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
-        activity.rv_img = ViewUtils.findRequiredViewAsType(source, R.id.rv_img, "field 'rv_img'", RecyclerView.class);
-        activity.rv_vip_price = ViewUtils.findRequiredViewAsType(source, R.id.rv_vip_price, "field 'rv_vip_price'", RecyclerView.class);
-        activity.tv_agreement = ViewUtils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
-        activity.ll_comment = ViewUtils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
-        activity.ll_open = ViewUtils.findRequiredViewAsType(source, R.id.ll_open, "field 'll_open'", LinearLayout.class);
-        activity.rv_vip_comment = ViewUtils.findRequiredViewAsType(source, R.id.rv_vip_comment, "field 'rv_vip_comment'", AutoScrollRecyclerView.class);
-        activity.rg_select = ViewUtils.findRequiredViewAsType(source, R.id.rg_select, "field 'rg_select'", RadioGroup.class);
-        activity.rb_wx = ViewUtils.findRequiredViewAsType(source, R.id.rb_wx, "field 'rb_wx'", RadioButton.class);
-        activity.rb_zfb = ViewUtils.findRequiredViewAsType(source, R.id.rb_zfb, "field 'rb_zfb'", RadioButton.class);
-        activity.ll_wx = ViewUtils.findRequiredViewAsType(source, R.id.ll_wx, "field 'll_wx'", LinearLayout.class);
-        activity.ll_zfb = ViewUtils.findRequiredViewAsType(source, R.id.ll_zfb, "field 'll_zfb'", LinearLayout.class);
+        activity.iv_return = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'iv_return'", ImageView.class);
+        activity.marqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
+        activity.rv_img = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rv_img'", RecyclerView.class);
+        activity.rv_vip_price = Utils.findRequiredViewAsType(source, R.id.rv_vip_price, "field 'rv_vip_price'", RecyclerView.class);
+        activity.tv_agreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
+        activity.ll_comment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
+        activity.ll_open = Utils.findRequiredViewAsType(source, R.id.ll_open, "field 'll_open'", LinearLayout.class);
+        activity.rv_vip_comment = Utils.findRequiredViewAsType(source, R.id.rv_vip_comment, "field 'rv_vip_comment'", AutoScrollRecyclerView.class);
+        activity.rg_select = Utils.findRequiredViewAsType(source, R.id.rg_select, "field 'rg_select'", RadioGroup.class);
+        activity.rb_wx = Utils.findRequiredViewAsType(source, R.id.rb_wx, "field 'rb_wx'", RadioButton.class);
+        activity.rb_zfb = Utils.findRequiredViewAsType(source, R.id.rb_zfb, "field 'rb_zfb'", RadioButton.class);
+        activity.ll_wx = Utils.findRequiredViewAsType(source, R.id.ll_wx, "field 'll_wx'", LinearLayout.class);
+        activity.ll_zfb = Utils.findRequiredViewAsType(source, R.id.ll_zfb, "field 'll_zfb'", LinearLayout.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds WebActivity's toolbar and the R.id.web view to field wb1; both are required.
@@ -27,8 +27,8 @@ public class WebActivity_ViewBinding implements Unbinder {
     @UiThread
     public WebActivity_ViewBinding(WebActivity activity, View source) {
         this.activity = activity;
-        activity.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.wb1 = ViewUtils.findRequiredViewAsType(source, R.id.web, "field 'wb1'", WebView.class);
+        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.wb1 = Utils.findRequiredViewAsType(source, R.id.web, "field 'wb1'", WebView.class);
     }
 
     /**

@@ -48,7 +48,7 @@ import app.util.DialogUtil;
 import app.util.MarketUtils;
 import app.util.ToastUtils;
 
-import g.d.a.b_2;
+import com.bumptech.glide.Glide;
 import com.xuexiang.xupdate.XUpdate;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class SettingFragment extends BaseFragment {
             }
         };
         rv_setup.setLayoutManager(linearLayoutManager);
-        List<Tag> tagList = new ArrayList<>();
+        ArrayList<Tag> tagList = new ArrayList<>();
         // Indexes 1 and 3 to 9 of the mine_setting array are read, so the array needs at least 10
         // entries or this throws.
         String[] mineSetItems = getResources().getStringArray(R.array.mine_setting);
@@ -213,7 +213,7 @@ public class SettingFragment extends BaseFragment {
                 tagList, getContext()
         );
         rv_setup.setAdapter(adapter);
-        adapter.c(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
     @SuppressLint("SetTextI18n")
     private void updateUserView() {
@@ -224,7 +224,7 @@ public class SettingFragment extends BaseFragment {
                 // A null or empty avatar falls back to the local login avatar instead of asking
                 // the image loader for an empty address.
                 if (user.getAvatar() != null && user.getAvatar().length() != 0) {
-                    b_2.D(context).r(user.getAvatar()).I1(iv_avatar);
+                    Glide.with(context).load(user.getAvatar()).into(iv_avatar);
                 } else {
                     iv_avatar.setImageResource(R.mipmap.loginavatar);
                 }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import d.b.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of SettingFragment by id and clears them again on unbind.
@@ -28,14 +28,14 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
     // Each lookup is given the field name so a missing or wrongly typed view can be reported by
     // name.
-    target.rv_setup = g_2.f(source, R.id.rv_setup, "field 'rv_setup'", RecyclerView.class);
-    target.iv_avatar = g_2.f(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
-    target.tv_username = g_2.f(source, R.id.tv_username, "field 'tv_username'", TextView.class);
-    target.tv_vip_name = g_2.f(source, R.id.tv_vip_name, "field 'tv_vip_name'", TextView.class);
-    target.tv_vip_status = g_2.f(source, R.id.tv_vip_status, "field 'tv_vip_status'", TextView.class);
-    target.btn_vip_update = g_2.f(source, R.id.btn_vip_update, "field 'btn_vip_update'", Button.class);
-    target.cl_vip = g_2.f(source, R.id.cl_vip, "field 'cl_vip'", ConstraintLayout.class);
-    target.cl_top = g_2.f(source, R.id.cl_top, "field 'cl_top'", ConstraintLayout.class);
+    target.rv_setup = Utils.findRequiredViewAsType(source, R.id.rv_setup, "field 'rv_setup'", RecyclerView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+    target.tv_username = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tv_username'", TextView.class);
+    target.tv_vip_name = Utils.findRequiredViewAsType(source, R.id.tv_vip_name, "field 'tv_vip_name'", TextView.class);
+    target.tv_vip_status = Utils.findRequiredViewAsType(source, R.id.tv_vip_status, "field 'tv_vip_status'", TextView.class);
+    target.btn_vip_update = Utils.findRequiredViewAsType(source, R.id.btn_vip_update, "field 'btn_vip_update'", Button.class);
+    target.cl_vip = Utils.findRequiredViewAsType(source, R.id.cl_vip, "field 'cl_vip'", ConstraintLayout.class);
+    target.cl_top = Utils.findRequiredViewAsType(source, R.id.cl_top, "field 'cl_top'", ConstraintLayout.class);
   }
 
   @Override

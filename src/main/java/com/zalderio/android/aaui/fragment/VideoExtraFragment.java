@@ -36,9 +36,9 @@ import app.util.FileUtils;
 import app.util.MarketUtils;
 
 import com.xuexiang.xupdate.XUpdate;
-import g.n.a.i_2;
-import g.q.a.a.c1.l_2;
-import g.q.a.a.o0.b_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.luck.picture.lib.tools.SdkVersionUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,16 +84,18 @@ public class VideoExtraFragment extends BaseFragment {
         if (nightModeFlags == (android.content.res.Configuration.UI_MODE_NIGHT_YES
                 | android.content.res.Configuration.UI_MODE_TYPE_NORMAL)) {
             // 夜间模式，设置深色主题  设置暗色状态栏模式
-            i_2.d3(this).L2(toolbar).B2(false).O0();
+            ImmersionBar.with(this).titleBar(toolbar).statusBarDarkFont(false).init();
         } else {
             // 日间模式，设置浅色主题  设置亮色状态栏模式
-            i_2.d3(this).L2(toolbar).B2(true).O0();
+            ImmersionBar.with(this).titleBar(toolbar).statusBarDarkFont(true).init();
         }
 
-        // Asks for storage access on first show, but the list is built straight away, empty until
-        // a grant triggers refresh.
+        // Asks for storage access on first show, and the list stays empty until a grant triggers
+        // refresh; with access already granted the videos are loaded at once.
         if (!hasPermissions()) {
             requestPermissions2();
+        } else {
+            loadVideos();
         }
         initAdapter();
         // Runs the same market-or-download upgrade path as the settings screen each time this view
@@ -166,7 +168,7 @@ public class VideoExtraFragment extends BaseFragment {
         TextView textView = view.findViewById(R.id.tv_title);
         textView.setText(getString(R.string.local_video));
         view.findViewById(R.id.iv_online).setOnClickListener(this::openOnline);
-        adapter.C(view);
+        adapter.addHeaderView(view);
     }
 
     private void openOnline(View v) {
@@ -262,8 +264,8 @@ public class VideoExtraFragment extends BaseFragment {
                     String shortUrl = url;
                     // When this check holds, the path is replaced by a value built from the id and
                     // mime type, and the raw path is kept separately in the bean.
-                    if (l_2.a()) {
-                        shortUrl = b_2.g(id, mimeType);
+                    if (SdkVersionUtils.isQ()) {
+                        shortUrl = PictureMimeType.getRealPathUri(id, mimeType);
                     }
                     int duration = cursor.getInt(cursor.getColumnIndex(PROJECTION[3]));
                     int titleColumnId = cursor.getColumnIndex(PROJECTION[4]);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import d.b.g_2;
+import butterknife.internal.Utils;
 
 public class VideoExtraFragment_ViewBinding implements Unbinder {
     private VideoExtraFragment target;
@@ -23,9 +23,9 @@ public class VideoExtraFragment_ViewBinding implements Unbinder {
 
         // Each view must exist in the fragment's layout under these ids; the lookup helper
         // receives a description naming the field, presumably for its failure message.
-        target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rv_local_video = g_2.f(source, R.id.rv_local_video, "field 'rv_local_video'", RecyclerView.class);
-        target.tv_no_music = g_2.f(source, R.id.tv_no_music, "field 'tv_no_music'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rv_local_video = Utils.findRequiredViewAsType(source, R.id.rv_local_video, "field 'rv_local_video'", RecyclerView.class);
+        target.tv_no_music = Utils.findRequiredViewAsType(source, R.id.tv_no_music, "field 'tv_no_music'", TextView.class);
     }
 
     @Override

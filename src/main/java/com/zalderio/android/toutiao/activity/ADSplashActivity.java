@@ -20,7 +20,7 @@ import com.zalderio.android.base.BaseActivity;
 
 import app.common.util.input.KeyHelper;
 import app.rewardad.sdk.AdSdkHolder;
-import g.n.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Splash screen that loads one splash ad and closes itself once the ad fails, times out, is
@@ -177,7 +177,7 @@ public class ADSplashActivity extends BaseActivity {
         // Only "bu" and "tx" load an ad, and "bu" first calls i_2.X2(this).O0(); any other value
         // closes at once.
         if ("bu".equals(adPlatform)){
-            i_2.X2(this).O0();
+            ImmersionBar.with(this).init();
             loadSplashAd();
         }else if("tx".equals(adPlatform)){
             loadSplashAd();

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.zalderio.android.R;
 import com.lxj.xpopup.core.PositionPopupView;
 
@@ -117,11 +118,11 @@ public class ImageCutPopup extends PositionPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
 
-        g.d.a.b_2.D(getContext())
-                .r(imagePath)
-                .I1(iv_image);
+        Glide.with(getContext())
+                .load(imagePath)
+                .into(iv_image);
         // Tapping anywhere on the content opens the viewer.
         getPopupContentView().setOnClickListener(this::showImageViewer);
 

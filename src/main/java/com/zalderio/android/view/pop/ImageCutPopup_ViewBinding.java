@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import d.b.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the iv_image view of an ImageCutPopup.
@@ -28,12 +28,12 @@ public class ImageCutPopup_ViewBinding implements Unbinder {
   public ImageCutPopup_ViewBinding(ImageCutPopup target, View source) {
     this.target = target;
 
-    target.iv_image = g_2.f(source, R.id.iv_image, "field 'iv_image'", ImageView.class);
+    target.iv_image = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image'", ImageView.class);
   }
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     ImageCutPopup target = this.target;
     // Clearing twice is an error rather than a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

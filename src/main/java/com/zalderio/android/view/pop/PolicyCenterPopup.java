@@ -80,7 +80,7 @@ public class PolicyCenterPopup extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
 
         tv_agree.setOnClickListener(this::onAgreeClick);
         tv_disagree.setOnClickListener(this::onDisagreeClick);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zalderio.android.R;
 
-import d.b.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the three text views of a PolicyCenterPopup.
@@ -28,14 +28,14 @@ public class PolicyCenterPopup_ViewBinding implements Unbinder {
   public PolicyCenterPopup_ViewBinding(PolicyCenterPopup target, View source) {
     this.target = target;
 
-    target.tv_content = g_2.f(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.tv_agree = g_2.f(source, R.id.tv_agree, "field 'tv_agree'", TextView.class);
-    target.tv_disagree = g_2.f(source, R.id.tv_disagree, "field 'tv_disagree'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tv_agree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tv_agree'", TextView.class);
+    target.tv_disagree = Utils.findRequiredViewAsType(source, R.id.tv_disagree, "field 'tv_disagree'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     PolicyCenterPopup target = this.target;
     // Clearing twice is an error rather than a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
