@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalderio.android.testing.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.util.MmkvStore;
-
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TokenManagerTest {
 
     @Test
     public void minusOneMeansNoToken() {
-        MmkvStore.init(RuntimeEnvironment.getApplication());
         TokenManager tokens = TokenManager.getInstance();
         assertEquals("-1", tokens.getToken());
         assertFalse(tokens.isLoggedIn());
@@ -25,7 +22,8 @@ public class TokenManagerTest {
         assertEquals("t-42", tokens.getToken());
         assertTrue(tokens.isLoggedIn());
 
-        tokens.setToken("-1");
+        tokens.setToken(null);
+        assertEquals("-1", tokens.getToken());
         assertFalse(tokens.isLoggedIn());
     }
 }

@@ -3,16 +3,30 @@ package app.model;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.zalderio.android.testing.AppTestRunner;
 
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppConfigTest {
+    private final JSONArray splashFlow = AppConfig.splashFlow;
+    private final JSONArray flow = AppConfig.flow;
+    private final int splashIndex = AppConfig.splashIndex;
+    private final int flowIndex = AppConfig.flowIndex;
+
+    @After
+    public void restore() {
+        AppConfig.splashFlow = splashFlow;
+        AppConfig.flow = flow;
+        AppConfig.splashIndex = splashIndex;
+        AppConfig.flowIndex = flowIndex;
+    }
 
     @Test
     public void indexesWrapAndResetAfterAShorterReload() {

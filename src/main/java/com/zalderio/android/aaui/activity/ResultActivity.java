@@ -399,7 +399,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
         values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-        // DURATION is taken from d_2.D() and cast to int. SIZE is the file length at the moment
+        // DURATION is taken from GSYVideoManager.getDuration() and cast to int. SIZE is the file length at the moment
         // the values are built, so the file must be fully written before this is called.
         values.put(MediaStore.Video.Media.DURATION, (int) GSYVideoManager.instance().getDuration());
         values.put(MediaStore.Video.Media.SIZE, videoFile.length());
@@ -595,7 +595,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                         () -> dismissLoadingAfterTask()
                 );
                 String artist = TextUtils.isEmpty(videoModel.getName()) ? "网络视频" : videoModel.getName();
-                // The duration comes from d_2.D(), not from the converted file, and is cast to int
+                // The duration comes from GSYVideoManager.getDuration(), not from the converted file, and is cast to int
                 // milliseconds.
                 int duration = (int) GSYVideoManager.instance().getDuration();
                 long currentTimeMillis = System.currentTimeMillis();
