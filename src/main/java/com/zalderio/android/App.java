@@ -22,6 +22,7 @@ import app.util.MmkvStore;
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
     private int startedActivities;
     private boolean launched;
+    private boolean changingConfigurations;
 
     @Override
     public void onCreate() {
@@ -33,7 +34,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        if (startedActivities++ > 0) return;
+        // A screen re-created after a configuration change (rotation) is no return to the foreground.
+        if (startedActivities++ > 0 || changingConfigurations) {
+            changingConfigurations = false;
+            return;
+        }
         if (!launched) {
             launched = true;
             return;
@@ -55,6 +60,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        changingConfigurations = activity.isChangingConfigurations();
         startedActivities--;
     }
 
