@@ -269,6 +269,9 @@ public class VipActivity extends BaseActivity {
     private void onPaymentStatus(PaymentResp pr) throws Throwable {
         products.clear();
         products.addAll(pr.getProducts());
+        List<ProductInfo> cache = new ArrayList<>(products);
+        Collections.reverse(cache);
+        PlayerPrefs.putString(PrefKeys.KEY_PRODUCTS, JSON.toJSONString(cache));
 
         if (products.size() > 0) {
             if (this.noneDefault()) {
