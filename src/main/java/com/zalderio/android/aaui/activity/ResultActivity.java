@@ -201,7 +201,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
 
     private void takeScreenshotOrPrompt(boolean state, boolean vip, boolean needVip, String title, String content, String flag) {
         if (state) {
-            // Capturing runs directly on the current thread, without a worker.
+            // Capturing starts on the current (main) thread; only a cover load goes to a worker.
             captureCurrentFrame();
         } else {
             showUnlockPrompt("7", vip, needVip, title, content, flag);
@@ -923,26 +923,32 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             String coverUrl = videoModel.getCover();
             // Without a cover URL there is nothing to crop, so a failure toast is shown.
             if (coverUrl != null) {
-                try {
-                    File cover = Glide
-                            .with(getContext())
-                            .downloadOnly()
-                            .load(coverUrl)
-                            .submit()
-                            .get();
-                    //复制封面到缓存目录
-                    String mediaFilePath = FileUtils.getCacheDirPath(getApplicationContext()) + "/" + NameUtils.newFileName() + ".jpg";
-                    // The cover is copied into the cache under a new name. The crop popup then
-                    // works on that copy, not on the loaded file itself.
-                    if (FileUtils.copyFile(cover.getAbsolutePath(), mediaFilePath)) {
-                        // Any open crop popup is closed before a new one replaces it, so only one
-                        // is ever referenced.
-                        if (screenshotPopup != null) screenshotPopup.dismiss();
-                        screenshotPopup = DialogUtil.showImageCutPopup(getContext(), getActivity(), mediaFilePath);
+                // Glide's blocking get() may not run on the main thread (this runs there): the cover
+                // is loaded on a worker and the popup is shown back on the main thread.
+                ThreadManager.getInstance().execute(() -> {
+                    try {
+                        File cover = Glide
+                                .with(getContext())
+                                .downloadOnly()
+                                .load(coverUrl)
+                                .submit()
+                                .get();
+                        //复制封面到缓存目录
+                        String mediaFilePath = FileUtils.getCacheDirPath(getApplicationContext()) + "/" + NameUtils.newFileName() + ".jpg";
+                        // The cover is copied into the cache under a new name. The crop popup then
+                        // works on that copy, not on the loaded file itself.
+                        if (FileUtils.copyFile(cover.getAbsolutePath(), mediaFilePath)) {
+                            ThreadManager.getInstance().postToMain(() -> {
+                                // Any open crop popup is closed before a new one replaces it, so
+                                // only one is ever referenced.
+                                if (screenshotPopup != null) screenshotPopup.dismiss();
+                                screenshotPopup = DialogUtil.showImageCutPopup(getContext(), getActivity(), mediaFilePath);
+                            });
+                        }
+                    } catch (ExecutionException | InterruptedException e) {
+                        e.printStackTrace();
                     }
-                } catch (ExecutionException | InterruptedException e) {
-                    e.printStackTrace();
-                }
+                });
             } else {
                 ToastUtils.show(getContext(), "截取失败");
             }
