@@ -14,6 +14,7 @@ import com.zalderio.android.testing.Wait;
 import com.zalderio.android.toutiao.activity.ADSplashActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,14 @@ public class AppForegroundTest {
     @BeforeClass
     public static void server() {
         StandInServer.ensureStarted();
+    }
+
+    @Before
+    public void noOutsideScreenOpened() {
+        AppConfig.externalActivityLaunched = false;
+        AppConfig.openedAppSettings = false;
+        AppConfig.vipPageClosed = false;
+        AppConfig.flagC = false;
     }
 
     @After

@@ -64,7 +64,7 @@ public abstract class Issue7 {
         AppConfig.flowIndex = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        TestMediaProvider.install();
     }
 
     /** The ad fill flag and the tap throttle's last time (the clock starts anew in every test). */

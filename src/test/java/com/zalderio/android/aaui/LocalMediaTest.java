@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cpacm.FloatingMusicMenu;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,7 +54,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import app.model.AppConfig;
 import app.model.PlayMode;
@@ -84,9 +81,7 @@ public class LocalMediaTest {
     @Before
     public void device() {
         app = org.robolectric.RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        TestMediaProvider.install();
         MusicPlayer.getInstance().shutdown();
         ReflectionHelpers.setStaticField(MusicPlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(MusicMenuController.class, "instance", null);

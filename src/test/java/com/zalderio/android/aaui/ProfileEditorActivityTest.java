@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,9 +89,7 @@ public class ProfileEditorActivityTest extends Issue8Base {
         ProfileEditorActivity editor = openEditor("13800000005");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        // as on a device, public folders lie under the external storage root (the FileProvider's path)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        TestMediaProvider.install();
 
         // gallery: an image of the media store
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");

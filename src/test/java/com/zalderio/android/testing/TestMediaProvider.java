@@ -6,12 +6,20 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+
+import androidx.core.content.FileProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device's media store for tests: one SQLite table per media kind (video, audio, images) with
@@ -22,6 +30,16 @@ public class TestMediaProvider extends ContentProvider {
             + " _display_name TEXT, mime_type TEXT, artist TEXT, album TEXT, duration INTEGER, _size INTEGER,"
             + " date_added INTEGER, date_modified INTEGER, datetaken INTEGER, is_music INTEGER)";
     private SQLiteDatabase db;
+
+    /**
+     * Makes the test device's storage like a phone's: this media store, public folders under the
+     * external storage root, and FileProvider roots read anew (it caches them across tests).
+     */
+    public static void install() {
+        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     @Override
     public boolean onCreate() {
