@@ -262,7 +262,8 @@ public class LocalMediaTest {
         grant();
         video("my clip.mp4", "100");
         confirm(nameField(openFirstVideo()), "my song");
-        ExtractMusicActivity screen = Robolectric.buildActivity(ExtractMusicActivity.class, Wait.started(ExtractMusicActivity.class)).setup().get();
+        Intent toExtract = Wait.started(ExtractMusicActivity.class);
+        ExtractMusicActivity screen = Robolectric.buildActivity(ExtractMusicActivity.class, toExtract).setup().get();
         Wait.until("extraction", () -> !"提取中".contentEquals(screen.tv_result.getText()));
         assertEquals("提取成功", screen.tv_result.getText().toString());
         File mp3 = new File(Environment.getExternalStoragePublicDirectory(AppConfig.appTitle), "my_song.mp3");
@@ -286,6 +287,11 @@ public class LocalMediaTest {
         Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content://com.zalderio.android.fileprovider/external/" + AppConfig.appTitle + "/my_song.mp3",
                 Uri.decode(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()));
+
+        // the same name again is taken: the duplicate toast and the failed state
+        ExtractMusicActivity again = Robolectric.buildActivity(ExtractMusicActivity.class, toExtract).setup().get();
+        Wait.until("the duplicate check", () -> "提取失败".contentEquals(again.tv_result.getText()));
+        assertEquals("该文件名有重复，无法保存", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -65,6 +65,11 @@ public class ResultScreenTest extends Issue7 {
         File saved = new File(appDir(), "我的视频.mp4");
         assertArrayEquals(bytes(new File(StandInServer.mediaDir(), "i7v.mp4")), bytes(saved));
         assertEquals(saved.getAbsolutePath(), rows("video").get(0));
+        grant(result, "1");
+        Wait.run(1100);
+        result.save.performClick();
+        Wait.until("duplicate-name toast", () -> "该文件名有重复，无法保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows("video").size());
 
         grant(result, "7");
         Wait.run(1100);

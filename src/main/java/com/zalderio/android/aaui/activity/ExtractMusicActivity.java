@@ -152,7 +152,7 @@ public class ExtractMusicActivity extends BaseActivity {
         String targetFileName = musicStorageDir + "/" + targetFileNameBase + ".mp3";
         File targetFile = new File(targetFileName);
         File uniqueFile = FileUtils.uniqueSibling(targetFile);
-        if (uniqueFile.exists()) {
+        if (targetFile.exists()) {
             ThreadManager.getInstance().postToMain(this::showExtractFailed);
             ThreadManager.getInstance().postToMain(this::showDuplicateNameTip);
             return;

@@ -577,10 +577,10 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             if (!isDirectChild(musicDir, originalFile)) {
                 originalFile = new File(musicDir, NameUtils.newFileName() + ".mp3");
             }
-            // Whatever uniqueSibling returns is checked again. If that file still exists,
-            // extraction stops and the duplicate-name toast is shown on the main thread.
+            // uniqueSibling never returns a taken name, so the chosen name itself is checked: if
+            // that file exists, extraction stops and the duplicate-name toast is shown on the main thread.
             File audioFile = FileUtils.uniqueSibling(originalFile);
-            if (audioFile.exists()) {
+            if (originalFile.exists()) {
                 ThreadManager.getInstance().postToMain(
                         () -> showDuplicateNameInAudioSave()
                 );
@@ -1065,9 +1065,9 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 fileIsExists = new File(appDir, NameUtils.newFileName() + ".mp4");
             }
             final File file = FileUtils.uniqueSibling(fileIsExists);
-            // Saving aborts, rather than overwriting, when the resolved file already exists. The
-            // loading popup is dismissed by that toast's handler.
-            if (file.exists()) {
+            // Saving aborts, rather than overwriting, when a file of the chosen name already exists.
+            // The loading popup is dismissed by that toast's handler.
+            if (fileIsExists.exists()) {
                 ThreadManager.getInstance().postToMain(
                         () -> showDuplicateNameInVideoSave()
                 );
