@@ -28,9 +28,7 @@ public class DialogUtil {
     public static void showDialog(Context context, String title, String content, String confirmText,
                                   String cancelText, OnConfirmListener confirmListener,
                                   OnCancelListener cancelListener) {
-        new XPopup.Builder(context)
-                .asConfirm(title, content, cancelText, confirmText, confirmListener, cancelListener, false)
-                .show();
+        showConfirmDialog(context, title, content, confirmText, cancelText, confirmListener, cancelListener);
     }
 
     /**
@@ -44,17 +42,13 @@ public class DialogUtil {
     public static void showCenterDialog(Context context, String title, String content, String confirmText,
                                         String cancelText, OnConfirmListener confirmListener,
                                         OnCancelListener cancelListener) {
-        new XPopup.Builder(context)
-                .asConfirm(title, content, cancelText, confirmText, confirmListener, cancelListener, false)
-                .show();
+        showConfirmDialog(context, title, content, confirmText, cancelText, confirmListener, cancelListener);
     }
 
     public static void showCustomLayoutDialog(Context context, String title, String content, String confirmText,
                                               String cancelText, OnConfirmListener confirmListener,
                                               OnCancelListener cancelListener) {
-        new XPopup.Builder(context)
-                .asConfirm(title, content, cancelText, confirmText, confirmListener, cancelListener, false)
-                .show();
+        showConfirmDialog(context, title, content, confirmText, cancelText, confirmListener, cancelListener);
     }
 
     /**
@@ -72,9 +66,7 @@ public class DialogUtil {
 
     public static void showMessageDialog(Context context, String content, OnConfirmListener confirmListener,
                                          OnCancelListener cancelListener) {
-        new XPopup.Builder(context)
-                .asConfirm("提示", content, "取消", "确定", confirmListener, cancelListener, false)
-                .show();
+        showConfirmDialog(context, "提示", content, "确定", "取消", confirmListener, cancelListener);
     }
 
     public static void showSpannableDialog(Context context, SpannableString title, SpannableString content,

@@ -1,31 +1,10 @@
 package com.zalderio.android.rxhttp.entity;
 
-import com.zalderio.android.entity.User;
-
 /**
  * Answer of the login requests: the new token and its user.
  */
-public class TokenUserResp {
-    private int status;
-    private String message;
+public class TokenUserResp extends UserResp {
     private String token;
-    private User user;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getToken() {
         return token;
@@ -33,13 +12,5 @@ public class TokenUserResp {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public User getUser() {
-        return user;
-    }
-
-    public void setUser(User user) {
-        this.user = user;
     }
 }
