@@ -32,4 +32,8 @@ public class ThreadManager {
     public void postDelayed(Runnable runnable, long delayMillis) {
         mainHandler.postDelayed(runnable, delayMillis);
     }
+
+    public void removeCallbacks(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
+    }
 }

@@ -51,7 +51,8 @@ public class MainFirstNodeProvider extends BaseNodeProvider {
         holder.setText(R.id.tv_title, audio.getTitle());
         holder.setText(R.id.tv_artist, audio.getArtist());
         holder.setText(R.id.tv_size, audio.getSize());
-        holder.setGone(R.id.iv_playing, !audio.getData().equals(playingUrl));
+        // The player reports local paths with '#' escaped (MusicPlayer.play), so the path is compared escaped.
+        holder.setGone(R.id.iv_playing, !audio.getData().replace("#", "%23").equals(playingUrl));
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.util.PlayerPrefs;
 import app.util.PrefKeys;
 import standin.StandInServer;
 
-/** Issue 5, job 5: the splash ad when the app comes back to the foreground. */
+/** The splash ad when the app comes back to the foreground. */
 @RunWith(AppTestRunner.class)
 public class AppForegroundTest {
 

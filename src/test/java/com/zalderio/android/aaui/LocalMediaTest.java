@@ -1,5 +1,6 @@
 package com.zalderio.android.aaui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,12 +46,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,13 +68,14 @@ import app.util.PlayerPrefs;
 import standin.StandInServer;
 
 /**
- * Issue 6: local videos tab, video player, audio extraction, local audio tab and floating player,
+ * Local videos tab, video player, audio extraction, local audio tab and floating player,
  * on media made with Debian's ffmpeg and listed in the test media store.
  */
 @RunWith(AppTestRunner.class)
 public class LocalMediaTest {
     private final String channel = AppConfig.channel;
     private Application app;
+    private ActivityController<MainActivity> mainScreen;
 
     @BeforeClass
     public static void server() {
@@ -89,6 +94,7 @@ public class LocalMediaTest {
 
     @After
     public void restore() {
+        StandInServer.reset();
         AppConfig.needUpgrade = false;
         AppConfig.channel = channel;
         MusicPlayer.getInstance().shutdown();
@@ -125,11 +131,11 @@ public class LocalMediaTest {
         return file;
     }
 
-    /** Main screen on the local audio tab over three 2 s songs, song2 newest (first). */
+    /** Main screen on the local audio tab over three 2 s songs, song2 newest (first); song1's path has a '#'. */
     private MainActivity audioTab(File[] songs) throws Exception {
         grant();
         for (int i = 0; i < 3; i++) {
-            songs[i] = ffmpeg(Environment.DIRECTORY_MUSIC, "song" + i + ".mp3");
+            songs[i] = ffmpeg(Environment.DIRECTORY_MUSIC, "song" + (i == 1 ? "#" : "") + i + ".mp3");
             // what the device's media framework reads from the file
             ShadowMediaMetadataRetriever.addMetadata(songs[i].getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
             insert("audio", songs[i], "audio/mpeg", "title", "song" + i, "artist", "artist" + i, "date_added", "10" + i);
@@ -140,13 +146,13 @@ public class LocalMediaTest {
         return main;
     }
 
-    private static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         Wait.run(300);
-        return main;
+        return mainScreen.get();
     }
 
-    private static SimplePlayerActivity openFirstVideo() {
+    private SimplePlayerActivity openFirstVideo() {
         ((RecyclerView) main().findViewById(R.id.rv_local_video)).getChildAt(1).performClick(); // 0 is the header
         SimplePlayerActivity player = Robolectric.buildActivity(SimplePlayerActivity.class, Wait.started(SimplePlayerActivity.class)).setup().get();
         Wait.run(500);
@@ -216,16 +222,31 @@ public class LocalMediaTest {
     }
 
     @Test
-    public void upgradeOpensChannelMarketWhenInstalledElseUpdateDialog() {
+    public void newerReleaseDownloadsTheServedApkElseOpensTheChannelMarket() throws Exception {
         grant();
-        AppConfig.needUpgrade = true;
+        byte[] apk = "release 1.1.0".getBytes(StandardCharsets.UTF_8);
+        StandInServer.publishRelease(2, "1.1.0", apk);
+        boolean[] loaded = new boolean[1];
+        AppConfig.requestConfig(app, new AppConfig.LoadListener() {
+            @Override
+            public void onComplete() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(int status) {
+            }
+        });
+        Wait.until("config", () -> loaded[0]);
         AppConfig.channel = "xiaomi";
-        AppConfig.newVersionName = "9.9.9";
-        AppConfig.updateContent = "更快更稳";
         main();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(text(dialog, "是否升级到9.9.9版本？"));
-        assertNotNull(text(dialog, "更快更稳"));
+        assertNotNull(text(dialog, "是否升级到1.1.0版本？"));
+        text(dialog, "立即升级").performClick();
+        Intent[] install = new Intent[1];
+        Wait.until("the installer", () -> (install[0] = started(Intent.ACTION_VIEW)) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 
         PackageInfo market = new PackageInfo();
         market.packageName = "com.xiaomi.market";
@@ -266,6 +287,7 @@ public class LocalMediaTest {
         ExtractMusicActivity screen = Robolectric.buildActivity(ExtractMusicActivity.class, toExtract).setup().get();
         Wait.until("extraction", () -> !"提取中".contentEquals(screen.tv_result.getText()));
         assertEquals("提取成功", screen.tv_result.getText().toString());
+        assertNotNull("the result animation", screen.lav_result.getComposition());
         File mp3 = new File(Environment.getExternalStoragePublicDirectory(AppConfig.appTitle), "my_song.mp3");
         assertTrue(mp3.length() > 1000);
         try (Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -292,6 +314,13 @@ public class LocalMediaTest {
         ExtractMusicActivity again = Robolectric.buildActivity(ExtractMusicActivity.class, toExtract).setup().get();
         Wait.until("the duplicate check", () -> "提取失败".contentEquals(again.tv_result.getText()));
         assertEquals("该文件名有重复，无法保存", ShadowToast.getTextOfLatestToast());
+
+        // back on the main screen, the local audio tab lists the new mp3
+        mainScreen.pause().stop().restart().resume();
+        ((ViewGroup) mainScreen.get().findViewById(R.id.bbl)).getChildAt(1).performClick();
+        Wait.run(300);
+        RecyclerView audios = mainScreen.get().findViewById(R.id.rv_local_audio);
+        assertEquals("my_song", text(audios.getChildAt(0), R.id.tv_title));
     }
 
     @Test
@@ -306,7 +335,7 @@ public class LocalMediaTest {
         list.getChildAt(1).performClick();
         Wait.run(600);
         MusicPlayer player = MusicPlayer.getInstance();
-        assertEquals(songs[1].getAbsolutePath(), player.getAudioFor(MusicPlayer.PlayPage.LOCAL).getData());
+        assertEquals(songs[1].getAbsolutePath().replace("#", "%23"), player.getAudioFor(MusicPlayer.PlayPage.LOCAL).getData());
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.iv_playing).getVisibility());
         }
@@ -359,7 +388,7 @@ public class LocalMediaTest {
         play.performClick();
         assertTrue(player.isPlaying());
         next.performClick();
-        assertEquals(songs[1].getAbsolutePath(), player.getCurrentUrl());
+        assertEquals(songs[1].getAbsolutePath().replace("#", "%23"), player.getCurrentUrl());
 
         cycle.performClick();
         assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());

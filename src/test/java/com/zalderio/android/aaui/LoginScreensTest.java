@@ -30,7 +30,7 @@ import app.manager.TokenManager;
 import app.manager.UserManager;
 import standin.StandInServer;
 
-public class LoginScreensTest extends Issue8Base {
+public class LoginScreensTest extends AccountScreenBase {
 
     /** Logged out, the settings header opens the login screen. */
     private static LoginActivity openLogin(MainActivity main) {

@@ -26,7 +26,7 @@ import standin.StandInServer;
 
 /** Link extraction (OnlineActivity) and its history screen. */
 @RunWith(AppTestRunner.class)
-public class OnlineExtractTest extends Issue7 {
+public class OnlineExtractTest extends ResultScreenHelpers {
 
     private static boolean loading(Activity activity) {
         return popup(activity, LoadingPopupView.class) != null;

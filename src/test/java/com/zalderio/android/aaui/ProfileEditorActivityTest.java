@@ -32,7 +32,7 @@ import java.io.File;
 import app.manager.TokenManager;
 import app.manager.UserManager;
 
-public class ProfileEditorActivityTest extends Issue8Base {
+public class ProfileEditorActivityTest extends AccountScreenBase {
 
     /** Logged in, the settings header opens the profile editor. */
     private static ProfileEditorActivity openEditor(String phone) {

@@ -8,6 +8,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -35,7 +36,7 @@ import standin.StandInServer;
 
 /** The result screen: video and image actions, wallpaper, audio extraction and their access check. */
 @RunWith(AppTestRunner.class)
-public class ResultScreenTest extends Issue7 {
+public class ResultScreenTest extends ResultScreenHelpers {
     private static final String VIDEO = "我的视频 " + MEDIA + "i7v.mp4";
     private static final String SAVED = "已保存到相册和文件路径（文件管理-手机-DCIM）";
 
@@ -75,6 +76,9 @@ public class ResultScreenTest extends Issue7 {
         Wait.run(1100);
         result.save_images.performClick();
         Wait.until("cut popup", () -> popup(result, ImageCutPopup.class) != null);
+        ImageView picture = popup(result, ImageCutPopup.class).iv_image;
+        Wait.until("the cut picture", () -> picture.getDrawable() != null);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
         Wait.run(3100);
         assertNull("closes by itself", popup(result, ImageCutPopup.class));
         File copy = new File(rows("images").get(0));

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.manager.TokenManager;
@@ -31,9 +33,10 @@ import app.manager.UserManager;
 import app.model.AppConfig;
 import app.util.MarketUtils;
 import app.util.UnmuteFlag;
+import standin.StandInServer;
 
 @Config(qualifiers = "w360dp-h800dp")
-public class SettingsTabTest extends Issue8Base {
+public class SettingsTabTest extends AccountScreenBase {
 
     @Test
     public void headerFollowsLoginState() {
@@ -105,9 +108,20 @@ public class SettingsTabTest extends Issue8Base {
         rows.getChildAt(4).performClick();
         assertNotNull(findText(main.getWindow().getDecorView(), "当前已是最新版本"));
         click(main, "确定");
-        AppConfig.needUpgrade = true;
+        // a newer release on the server: after the next start the row offers it and installs the served apk
+        byte[] apk = "release 1.1.0".getBytes(StandardCharsets.UTF_8);
+        StandInServer.publishRelease(2, "1.1.0", apk);
+        main = startAtSettings();
+        rows = main.findViewById(R.id.rv_setup);
+        assertEquals(View.VISIBLE, rows.getChildAt(4).findViewById(R.id.v_red).getVisibility());
         rows.getChildAt(4).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View update = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(update, "是否升级到1.1.0版本？"));
+        click(update, "立即升级");
+        Wait.until("the installer", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Intent install = started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 
         // with the channel's market installed (oppo by default) rate and update open the app's page there
         PackageInfo market = new PackageInfo();

@@ -46,7 +46,7 @@ import app.util.PlayerPrefs;
 import app.util.PrefKeys;
 import standin.StandInServer;
 
-/** Issue 5, jobs 1-4: first start, no network, customer service, main screen. */
+/** First start, no network, customer service, main screen. */
 @RunWith(AppTestRunner.class)
 public class SplashMainTest {
 

@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -103,9 +104,17 @@ public class VipActivityTest {
         assertTrue(((TextView) vip.marqueeView.getChildAt(0)).getText().toString().startsWith("用户8***6 开通了年度会员"));
         assertEquals(View.VISIBLE, vip.ll_comment.getVisibility());
         assertEquals(3, vip.rv_vip_comment.getAdapter().getItemCount());
+        ImageView avatar = vip.rv_vip_comment.getChildAt(0).findViewById(R.id.iv_icon);
+        Wait.until("rating avatar", () -> avatar.getDrawable() != null);
         int scrolled = vip.rv_vip_comment.computeHorizontalScrollOffset();
         Wait.run(300);
         assertTrue(vip.rv_vip_comment.computeHorizontalScrollOffset() > scrolled);
+
+        // the limited offer's countdown runs out: payment_status again, the notices replaced, not added
+        CdtUtilRegistry.getInstance().get("3").onFinish();
+        Wait.until("second answer", () -> StandInServer.requests().stream().filter(r -> r.path.equals("/ring/payment_status")).count() == 2);
+        Wait.run(300);
+        assertEquals(2, vip.marqueeView.getChildCount());
 
         c.pause().stop().destroy();
         assertNull(CdtUtilRegistry.getInstance().get("3"));
@@ -114,6 +123,16 @@ public class VipActivityTest {
         VipActivity again = Robolectric.buildActivity(VipActivity.class).create().get();
         assertEquals("[false, true, false]", selected((VipRvPrice2Adapter) again.rv_vip_price.getAdapter()));
         assertEquals("1", ((VipRvPrice2Adapter) again.rv_vip_price.getAdapter()).getData().get(0).getGood_id());
+    }
+
+    /** Leaving within the second before the ratings start scrolling is quiet. */
+    @Test
+    public void leavingRightAfterTheAnswerIsQuiet() {
+        ActivityController<VipActivity> c = Robolectric.buildActivity(VipActivity.class).setup();
+        Wait.until("products", () -> c.get().rv_vip_price.getAdapter().getItemCount() == 3);
+        c.get().iv_return.performClick();
+        c.pause().stop().destroy();
+        Wait.run(1500);
     }
 
     /** Job 2: pay asks for login first, then opens the pay page; success shows only after the order is paid. */

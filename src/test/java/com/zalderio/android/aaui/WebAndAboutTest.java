@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w360dp-h800dp")
-public class WebAndAboutTest extends Issue8Base {
+public class WebAndAboutTest extends AccountScreenBase {
 
     @Test
     public void policyPageAndAbout() {

@@ -61,6 +61,7 @@ public class NetworkLayerTest {
     public void configRequestIsSignedAndFillsAppConfig() {
         AppConfig.newVersionCode = 0;
         AppConfig.downloadUrl = null;
+        AppConfig.needUpgrade = true;
         AppConfig.requestConfig(app, configListener());
         Wait.until("config", () -> !answers.isEmpty());
 
@@ -75,9 +76,10 @@ public class NetworkLayerTest {
         }
         assertEquals(DeviceUtil.signParams("UTF-8", common), start.param("sign"));
         assertEquals(android.os.Build.MODEL, start.param("model"));
-        assertEquals(2, AppConfig.newVersionCode);
-        assertEquals("1.1.0", AppConfig.newVersionName);
-        assertEquals("https://service.example/media/app.apk", AppConfig.downloadUrl);
+        assertEquals(1, AppConfig.newVersionCode); // the stand-in offers the app's own release
+        assertEquals("1.0.0", AppConfig.newVersionName);
+        assertEquals("https://service.example/media/app-1.apk", AppConfig.downloadUrl);
+        assertFalse(AppConfig.needUpgrade);
         assertEquals("tx", AppConfig.splashFlow.getString(1));
     }
 

@@ -122,10 +122,11 @@ public class VipActivity extends BaseActivity {
     public boolean payPending = false;
 
     /**
-     * Notices accumulate across payment_status responses; each refresh appends the whole paid list
-     * again without clearing.
+     * The marquee's notices; each payment_status response replaces them with its paid list.
      */
     private final List<SpannableString> paidNotices = new ArrayList<>();
+    // one instance, so that onDestroy can take back a pending start
+    private final Runnable autoScroll = this::startAutoScroll;
     private MarqueeFactory<TextView, SpannableString> marqueeFactory;
 
     private final ArrayList<Rating_list> ratings = new ArrayList<>();
@@ -283,6 +284,7 @@ public class VipActivity extends BaseActivity {
 
         priceAdapter.notifyDataSetChanged();
 
+        paidNotices.clear();
         for (Paid_list element : pr.getPaid_list()) {
             // Notice text is "nickname event time"; e.g. nickname "ab" colours indices 0 to 2
             // gold, and the grey span starts at 3, skipping the single space.
@@ -306,7 +308,7 @@ public class VipActivity extends BaseActivity {
             ThreadManager.getInstance().postToMain(() -> showComments(pr));
             // Auto-scroll starts one second later, after showComments has been posted and the list
             // filled.
-            ThreadManager.getInstance().postDelayed(this::startAutoScroll, 1000);
+            ThreadManager.getInstance().postDelayed(autoScroll, 1000);
         } else {
             ll_comment.setVisibility(View.GONE);
         }
@@ -553,6 +555,7 @@ public class VipActivity extends BaseActivity {
         }
 
         WXPayEntryActivity.setResultListener(null);
+        ThreadManager.getInstance().removeCallbacks(autoScroll);
     }
 
     @Override

@@ -79,6 +79,15 @@ public class LocalAudioFragment extends BaseFragment {
         }
     }
 
+    /** Lists again what was added meanwhile, such as an audio extracted on another screen. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            refresh();
+        }
+    }
+
     public void refresh() {
         audios.clear();
         if (hasPermissions()) {

@@ -35,9 +35,9 @@ import app.manager.UserManager;
 import app.model.AppConfig;
 import standin.StandInServer;
 
-/** Set-up and helpers shared by issue 8's screen tests (login, profile, settings). */
+/** Set-up and helpers shared by the account screens' tests (login, profile, settings, web pages). */
 @RunWith(AppTestRunner.class)
-public abstract class Issue8Base {
+public abstract class AccountScreenBase {
 
     @BeforeClass
     public static void server() {

@@ -37,8 +37,8 @@ import app.rewardad.RewardVideoManager;
 import app.util.ClickThrottle;
 import standin.StandInServer;
 
-/** Steps shared by the issue-7 tests: media, the way from the app's start to its screens, finders. */
-public abstract class Issue7 {
+/** Steps shared by the link-extraction and result-screen tests: media, the way from the app's start to those screens, finders. */
+public abstract class ResultScreenHelpers {
     static final String MEDIA = "https://service.example/media/";
 
     @BeforeClass
