@@ -279,7 +279,7 @@ public class LocalMediaTest {
     }
 
     @Test
-    public void extractWritesMp3AuditionsAndShares() throws Exception {
+    public void extractWritesMp3AuditionsSharesAndTheAudioTabListsIt() throws Exception {
         grant();
         video("my clip.mp4", "100");
         confirm(nameField(openFirstVideo()), "my song");
