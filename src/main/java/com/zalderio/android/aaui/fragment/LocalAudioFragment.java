@@ -68,7 +68,6 @@ public class LocalAudioFragment extends BaseFragment {
         adapter.setItemListener(this::onActionClick);
         rv_local_audio.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_local_audio.setAdapter(adapter);
-        refresh();
     }
 
     @Override
@@ -79,7 +78,7 @@ public class LocalAudioFragment extends BaseFragment {
         }
     }
 
-    /** Lists again what was added meanwhile, such as an audio extracted on another screen. */
+    /** Lists the audios each time the screen comes to the front, so one extracted on another screen shows. */
     @Override
     public void onResume() {
         super.onResume();
