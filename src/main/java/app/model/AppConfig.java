@@ -72,8 +72,8 @@ public class AppConfig {
 
     public static void advanceSplashIndex() {
         if (splashFlow == null || splashFlow.size() <= 0) return;
-        // Wraps to 0 once the index reaches the array size, and also when a shorter array from a
-        // new config leaves it past the end. Example: size 3 gives 0, 1, 2, 0.
+        // Wraps to 0 once the index reaches the array size, and also when it is past the end.
+        // Example: size 3 gives 0, 1, 2, 0.
         if (++splashIndex == splashFlow.size() || splashIndex > splashFlow.size()) {
             splashIndex = 0;
         }
@@ -81,8 +81,7 @@ public class AppConfig {
 
     public static void advanceFlowIndex() {
         if (flow == null || flow.size() <= 0) return;
-        // Same wrap rule as the splash index. An index already equal to size after a config reload
-        // is not reset until the next advance.
+        // Same wrap rule as the splash index.
         if (++flowIndex == flow.size() || flowIndex > flow.size()) {
             flowIndex = 0;
         }
@@ -125,8 +124,8 @@ public class AppConfig {
     }
 
     /**
-     * Reads at splashIndex without a bounds check. The fallback "kk" is returned only when no
-     * splash flow is loaded.
+     * Reads at splashIndex, which a config reload resets. The fallback "kk" is returned only when
+     * no splash flow is loaded.
      */
     public static String currentSplashChannel() {
         if (splashFlow != null && splashFlow.size() > 0)
@@ -198,6 +197,9 @@ public class AppConfig {
                         if (result.getInteger("status") == 1) {
                             splashFlow = result.getJSONArray("splash_flow");
                             flow = result.getJSONArray("flow");
+                            // A reloaded flow may be shorter, so both start again at its first entry.
+                            splashIndex = 0;
+                            flowIndex = 0;
                             needUpgrade = result.getBoolean("need_upgrade");
                             adShow = result.getBoolean("ad_show");
                             isReview = result.getBoolean("is_review");//判断是否要审核

@@ -21,6 +21,7 @@ import audio.PlayerEventListener;
 import audio.state.PlaybackStage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,6 +33,7 @@ public class MusicPlayer {
     private PlayPage playPage;
     private final List<PlaybackListener> listeners = new ArrayList<>();
     private ProgressHandler progressHandler = new ProgressHandler();
+    private PlaybackStage handledStage;
 
     private MusicPlayer() {
     }
@@ -45,6 +47,10 @@ public class MusicPlayer {
 
     private void onPlaybackStateChanged( PlaybackStage playbackStage) {
 
+        // Every addListener call observes the state, so a stage that another observer already
+        // handled is skipped.
+        if (playbackStage == handledStage) return;
+        handledStage = playbackStage;
         String what=playbackStage.getStage();
         int currentIndex = -1;
         Audio currentAudio = null;
@@ -117,8 +123,8 @@ public class MusicPlayer {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-        // Each call registers a new observer on the activity lifecycle, so repeated calls deliver
-        // duplicate state events.
+        // Each call registers an observer on the activity lifecycle; onPlaybackStateChanged handles
+        // each stage once, however many observers deliver it.
         PlayerClient.getInstance().playbackState().observe((LifecycleOwner) activity, new Observer<PlaybackStage>() {
             @Override
             public void onChanged(PlaybackStage playbackStage) {
@@ -255,13 +261,14 @@ public class MusicPlayer {
     }
 
     /**
-     * Null audios are skipped, but the full list, nulls included, is still saved. As a result,
-     * indexes saved from the player can drift from the saved list.
+     * Null audios are skipped: the queue, the saved list and the start index count only the
+     * others, so indexes saved from the player match the saved list.
      */
     public void play(Context context, PlayPage playPage, ArrayList<Audio> audioList, int audioIndex) {
 
         this.playPage = playPage;
         ArrayList<SongInfo> songInfos = new ArrayList<>();
+        ArrayList<Audio> queuedAudios = new ArrayList<>();
         for (Audio audio : audioList) {
             if (audio == null) {
                 continue;
@@ -306,16 +313,17 @@ public class MusicPlayer {
                     songInfo.setSongCover(audio.getCoverUrl());
                 }
                 songInfos.add(songInfo);
+                queuedAudios.add(audio);
             }
 
         }
-        PlayerPrefs.saveAudioList(audioList);
+        PlayerPrefs.saveAudioList(queuedAudios);
         // Returns only after saving the list, so an all-null input still replaces the stored
         // queue.
         if(songInfos.size()==0){
             return;
         }
-        PlayerClient.getInstance().playList(songInfos, audioIndex);
+        PlayerClient.getInstance().playList(songInfos, audioIndex - Collections.frequency(audioList.subList(0, audioIndex), null));
 
     }
 

@@ -72,15 +72,14 @@ public class FileUtils {
             }
 
             int byteLen = 0;
-            FileInputStream fiStream = new FileInputStream(oldFilePath);
-            FileOutputStream foStream = new FileOutputStream(newFilePath);
-            byte[] buff = new byte[1024];
-            while (-1 != (byteLen = fiStream.read(buff))) {
-                foStream.write(buff, 0, byteLen);
+            try (FileInputStream fiStream = new FileInputStream(oldFilePath);
+                 FileOutputStream foStream = new FileOutputStream(newFilePath)) {
+                byte[] buff = new byte[1024];
+                while (-1 != (byteLen = fiStream.read(buff))) {
+                    foStream.write(buff, 0, byteLen);
+                }
+                foStream.flush();
             }
-            fiStream.close();
-            foStream.flush();
-            foStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +188,7 @@ public class FileUtils {
         if (index != -1) {
             return filePath.substring(index + 1);
         }
-        return "";
+        return filePath;
     }
     /**
      * 获取文件后缀
@@ -197,7 +196,8 @@ public class FileUtils {
     public static String getFileExtension(String file) {
         File file2 = new File(file);
         String fileName = file2.getName();
-        return fileName.substring(fileName.lastIndexOf(".") + 1);
+        int dot = fileName.lastIndexOf(".");
+        return dot == -1 ? "" : fileName.substring(dot + 1);
     }
 
     public static Uri getFileUri(Context context, File file, String authority) {

@@ -116,8 +116,8 @@ public class MarketUtils {
     }
 
     public static void openOrDownloadApp(Context context, AppInfo appInfo) {
-        if (isPackageInstalled(context, appInfo.getApkUrl())) {
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getApkUrl());
+        if (isPackageInstalled(context, appInfo.getPackageName())) {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -128,12 +128,12 @@ public class MarketUtils {
             for (int i = 0; i < appInfo.getChannels().size(); i++) {
                 String marketPackage = MarketUtils.getMarketPackage(context, appInfo.getChannels().get(i));
                 if (isPackageInstalled(context, marketPackage)) {
-                    MarketUtils.openMarketDetail(context, appInfo.getApkUrl(), marketPackage);
+                    MarketUtils.openMarketDetail(context, appInfo.getPackageName(), marketPackage);
                     return;
                 }
             }
         }
-        MarketUtils.downloadApk(context, appInfo.getAppName());
+        MarketUtils.downloadApk(context, appInfo.getApkUrl());
     }
 
 

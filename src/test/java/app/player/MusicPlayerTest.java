@@ -1,6 +1,13 @@
 package app.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.lzx.starrysky.SongInfo;
 import com.zalderio.android.entity.Audio;
@@ -9,6 +16,7 @@ import com.zalderio.android.testing.AppTestRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,12 +46,47 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void playSkipsNullAudiosButSavesTheWholeList() {
+    public void playSkipsNullAudiosAndStartsAtTheChosenOne() {
         ArrayList<Audio> list = new ArrayList<>(Arrays.asList(null, audio("/m/a.mp3"), null, audio("/m/b.mp3")));
-        MusicPlayer.getInstance().play(RuntimeEnvironment.getApplication(), MusicPlayer.PlayPage.LOCAL, list, 0);
+        MusicPlayer.getInstance().play(RuntimeEnvironment.getApplication(), MusicPlayer.PlayPage.LOCAL, list, 3);
         assertEquals(Arrays.asList("/m/a.mp3", "/m/b.mp3"), urls());
-        assertEquals(4, PlayerPrefs.getAudioList().size());
+        assertEquals("/m/b.mp3", MusicPlayer.getInstance().getCurrentUrl());
+        ArrayList<Audio> saved = PlayerPrefs.getAudioList();
+        assertEquals("/m/b.mp3", saved.get(MusicPlayer.getInstance().getCurrentIndex()).getData());
+    }
 
+    /** Two screens, one of them registering twice: each listener hears each change once. */
+    @Test
+    public void eachListenerHearsEachPlaybackChangeOnce() {
+        int[] playing = new int[2];
+        PlaybackListener[] listeners = new PlaybackListener[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            listeners[i] = new PlaybackListener() {
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onPaused(MusicPlayer.PlayPage playPage, int audioIndex, Audio currentAudio) {
+                }
+
+                @Override
+                public void onPlaying(MusicPlayer.PlayPage playPage, int audioIndex, Audio currentAudio) {
+                    playing[n]++;
+                }
+            };
+            Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MusicPlayer.getInstance().addListener(listeners[i], screen);
+            MusicPlayer.getInstance().addListener(listeners[i], screen);
+        }
+        MusicPlayer.getInstance().play(RuntimeEnvironment.getApplication(), MusicPlayer.PlayPage.LOCAL,
+                new ArrayList<>(Arrays.asList(audio("/m/a.mp3"))), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new int[]{1, 1}, playing);
+        for (PlaybackListener listener : listeners) {
+            MusicPlayer.getInstance().removeListener(listener);
+        }
     }
 
     @Test

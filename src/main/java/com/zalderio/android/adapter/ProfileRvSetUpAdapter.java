@@ -34,8 +34,12 @@ public class ProfileRvSetUpAdapter extends BaseQuickAdapter<Tag, BaseViewHolder>
         holder.setText(R.id.tv_title, tag.getName());
         holder.setImageResource(R.id.iv_icon, tag.getImg());
         // Rows are keyed by getItemIndex: 4 shows the cache size, 6 shows the version and an
-        // upgrade dot, 10 shows the music switch. These views are only made visible, never hidden,
-        // so a recycled view can keep them on another row.
+        // upgrade dot, 10 shows the music switch. A recycled view may come from another row, so
+        // all of them are hidden first.
+        holder.setGone(R.id.tv_cache, true);
+        holder.setGone(R.id.divider_line, true);
+        holder.setGone(R.id.v_red, true);
+        holder.setGone(R.id.switch_musicOn, true);
         if (tag.getItemIndex() == 4) {
             holder.setText(R.id.tv_cache, CacheUtil.getCacheSize(context));
             holder.setVisible(R.id.tv_cache, true);

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.constants.Constants;
 import app.model.AppConfig;
 import app.model.PlayMode;
 import app.player.MusicMenuController;
@@ -357,6 +358,13 @@ public class LocalMediaTest {
             assertEquals(0, rows.getCount());
         }
         assertEquals(2, list.getAdapter().getItemCount());
+
+        mainScreen.recreate();                                 // turned: the restored tab keeps the mark and the grants
+        mainScreen.get().onRequestPermissionsResult(1, Constants.STORAGE_PERMISSIONS, new int[]{0, 0});
+        Wait.run(600);
+        RecyclerView turned = mainScreen.get().findViewById(R.id.rv_local_audio);
+        assertEquals(View.VISIBLE, turned.getChildAt(0).findViewById(R.id.iv_playing).getVisibility());
+        assertEquals(View.GONE, turned.getChildAt(1).findViewById(R.id.iv_playing).getVisibility());
     }
 
     @Test

@@ -76,6 +76,14 @@ public class LoginScreensTest extends AccountScreenBase {
         auth.put("access_token", "wx-token");
         auth.put("openid", "wx-open-1");
         UMShareAPI.setAuthResultForTest(auth);
+        StandInServer.stop();                                    // the login request fails once
+        try {
+            ShadowToast.reset();
+            wx.findViewById(R.id.btn_wx_login).performClick();
+            Wait.until("login error", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            StandInServer.ensureStarted();
+        }
         wx.findViewById(R.id.btn_wx_login).performClick();
         Wait.until("WeChat login", () -> wx.isFinishing() && loggedInThrough("/api/accounts/login_weixin"));
         assertEquals("微信用户", UserManager.getInstance().getUser().getNickname());

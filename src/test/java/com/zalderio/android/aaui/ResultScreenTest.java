@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.lxj.xpopup.impl.LoadingPopupView;
 import com.zalderio.android.aaui.activity.*;
 import com.zalderio.android.service.VideoLiveWallpaper;
 import com.zalderio.android.testing.AppTestRunner;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +196,43 @@ public class ResultScreenTest extends ResultScreenHelpers {
         } finally {
             StandInServer.ensureStarted();
         }
+    }
+
+    /** Leaving the screen pauses the playing video; coming back plays it on. */
+    @Test
+    public void videoPausesWhileTheScreenIsLeft() {
+        ContentItem item = new ContentItem();
+        item.setType("video");
+        item.setUrl(MEDIA + "i7v.mp4");
+        ActivityController<ResultActivity> screen = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("video", item)).setup();
+        Wait.run(500);
+        assertEquals(2, screen.get().scv_player.getCurrentState()); // playing
+        screen.pause();
+        assertEquals(5, screen.get().scv_player.getCurrentState()); // paused
+        screen.resume();
+        assertEquals(2, screen.get().scv_player.getCurrentState());
+    }
+
+    /** A picture or video that cannot be fetched ends the wait: the loading popup closes. */
+    @Test
+    public void failedFetchesCloseTheLoadingPopup() {
+        ResultActivity images = result("图集 " + MEDIA + "i7gone.jpg");
+        grant(images, "1");
+        images.save.performClick();
+        assertNotNull(popup(images, LoadingPopupView.class));
+        Wait.until("no save popup", () -> popup(images, LoadingPopupView.class) == null);
+        grant(images, "6");
+        Wait.run(1100);
+        images.set_wallpaper.performClick();
+        assertNotNull(popup(images, LoadingPopupView.class));
+        Wait.until("no wallpaper popup", () -> popup(images, LoadingPopupView.class) == null);
+
+        ResultActivity video = result("视频 " + MEDIA + "i7gone.mp4");
+        video.extract.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Wait.until("failure toast", () -> "提取音频失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(popup(video, LoadingPopupView.class));
     }
 
     /** isDirectChild: a title that would leave the app folder falls back to a generated name in it. */

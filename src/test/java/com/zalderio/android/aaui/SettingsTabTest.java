@@ -66,6 +66,13 @@ public class SettingsTabTest extends AccountScreenBase {
         Wait.until("logged out", () -> "未登录".equals(text(expired, R.id.tv_username)));
         assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(TokenManager.getInstance().isLoggedIn());
+        // the same with no user cached yet
+        TokenManager.getInstance().setToken("unknown-token");
+        UserManager.getInstance().setUser(null);
+        ShadowToast.reset();
+        startAtSettings();
+        Wait.until("logged out", () -> "登录状态已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TokenManager.getInstance().isLoggedIn());
     }
 
     /** Each row, by its place on screen, does what its title says. */

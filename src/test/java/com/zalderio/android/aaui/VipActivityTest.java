@@ -29,6 +29,8 @@ import com.zalderio.android.testing.AppTestRunner;
 import com.zalderio.android.testing.Wait;
 import com.zalderio.android.wxapi.WXPayEntryActivity;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -156,6 +158,18 @@ public class VipActivityTest {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("等待支付"));
         }
 
+        List<Throwable> undelivered = new ArrayList<>();  // back, the user unreachable (nothing cached): no crash
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        StandInServer.stop();
+        try {
+            c.pause().resume();
+            long end = System.currentTimeMillis() + 2000;
+            Wait.until("the refresh to fail", () -> System.currentTimeMillis() > end);
+        } finally {
+            StandInServer.ensureStarted();
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<>(), undelivered);
         c.pause().resume();                                      // back unpaid: user refreshed, no dialog
         Wait.until("user refresh", () -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/api/accounts/user")));
         Wait.run(500);

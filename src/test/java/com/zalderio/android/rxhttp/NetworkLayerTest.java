@@ -62,6 +62,7 @@ public class NetworkLayerTest {
         AppConfig.newVersionCode = 0;
         AppConfig.downloadUrl = null;
         AppConfig.needUpgrade = true;
+        AppConfig.flowIndex = 3; // left by a longer flow of an earlier config
         AppConfig.requestConfig(app, configListener());
         Wait.until("config", () -> !answers.isEmpty());
 
@@ -81,6 +82,7 @@ public class NetworkLayerTest {
         assertEquals("https://service.example/media/app-1.apk", AppConfig.downloadUrl);
         assertFalse(AppConfig.needUpgrade);
         assertEquals("tx", AppConfig.splashFlow.getString(1));
+        assertEquals("bu", AppConfig.currentFlowChannel());
     }
 
     @Test

@@ -170,13 +170,15 @@ public class ExtractMusicActivity extends BaseActivity {
 
         String targetPath = uniqueFile.getAbsolutePath();
         boolean res = FfmpegHelper.convert(videoPath, targetPath);
+        // A copy made for a path with whitespace is only needed by the conversion.
+        if (!videoPath.equals(video.getAbsolutePath())) new File(videoPath).delete();
         if (res) {
-            getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+            getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(targetPath))));
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.TITLE, FileUtils.getNameWithoutExtension(targetPath));
             contentValues.put(MediaStore.Audio.Media.ARTIST, "相册视频");
             contentValues.put(MediaStore.Audio.Media.DURATION, video.getDuration());
-            contentValues.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis());
+            contentValues.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             contentValues.put(MediaStore.MediaColumns.DATA, targetPath);
             contentValues.put(MediaStore.Audio.Media.IS_MUSIC, "1");
             getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);

@@ -256,11 +256,16 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.showToast(getContext(), message);
             finish();
         } else {
+            // A refused login forgets the authorization, so the same account can try again.
+            setOpenId(this, null);
+            setAccessToken(this, null);
             ToastUtils.showToast(getContext(), message);
         }
     }
 
     private void handleWeChatLoginError(ErrorInfo errorInfo) throws Exception {
+        setOpenId(this, null);
+        setAccessToken(this, null);
         ToastUtils.showToast(getContext(), errorInfo.getErrorMsg());
     }
 

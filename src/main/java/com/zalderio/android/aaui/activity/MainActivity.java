@@ -2,6 +2,7 @@ package com.zalderio.android.aaui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -158,6 +159,13 @@ public class MainActivity extends BaseActivity {
                 , new LocalAudioFragment()
                 , new SettingFragment()
         };
+        // After a re-creation the manager already holds the restored pages, which the pager shows:
+        // the array takes them, so permission results and play updates reach the shown pages.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < fragments.length; i++) {
+                if (fragments[i].getClass() == restored.getClass()) fragments[i] = restored;
+            }
+        }
         FragmentAdapter<Fragment> adapter = new FragmentAdapter<>(getSupportFragmentManager(), fragments);
         // With a limit of length - 1 (2 for three tabs), every page stays alive. This keeps
         // fragments[1] and its adapter around while other tabs are shown.
@@ -176,12 +184,9 @@ public class MainActivity extends BaseActivity {
 
         //设置状态栏颜色
         if (currentPosition == 1) {
-            // 33: night mode with the normal UI type
-            int uiMode = getResources().getConfiguration().uiMode;
-            // A uiMode of 33 is UI_MODE_NIGHT_YES (0x20) combined with UI_MODE_TYPE_NORMAL (0x01).
-            // Any other type bits make the value differ, so the light status bar branch is taken
-            // instead.
-            if (uiMode == 33) {
+            // Only the night bits (UI_MODE_NIGHT_MASK) of uiMode are compared, whatever the UI type.
+            int uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (uiMode == Configuration.UI_MODE_NIGHT_YES) {
                 ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
             } else if (ImmersionBar.isSupportStatusBarDarkFont()) {
                 ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
@@ -195,8 +200,8 @@ public class MainActivity extends BaseActivity {
             //播放条隐藏
             llfmm.setVisibility(View.GONE);
         } else {
-            int uiMode = getResources().getConfiguration().uiMode;
-            if (uiMode == 33) {
+            int uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (uiMode == Configuration.UI_MODE_NIGHT_YES) {
                 ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
             } else if (ImmersionBar.isSupportStatusBarDarkFont()) {
                 ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();

@@ -71,8 +71,8 @@ public class OnlineActivity extends BaseActivity {
 
     /**
      * Parses the extract API response. Status 1 means success, and any other value shows the
-     * server's "message". A JSONException in the required fields is only logged, and in that case
-     * the loading popup is not dismissed here.
+     * server's "message". A JSONException in the required fields is logged and the loading popup
+     * is dismissed.
      */
     private void handleExtractResponse(String rq) throws Throwable {
         try {
@@ -135,11 +135,11 @@ public class OnlineActivity extends BaseActivity {
                 }
 
 
-                // The images list is copied only when it is present and non-empty. An empty array
-                // leaves images unset.
+                // The images list is copied only when it is a non-empty array. An empty array, null
+                // or other value leaves images unset.
                 if (videoObject.has("images")) {
                     JSONArray imagesArray = videoObject.optJSONArray("images");
-                    if (imagesArray.length() > 0) {
+                    if (imagesArray != null && imagesArray.length() > 0) {
                         String[] images = new String[imagesArray.length()];
                         for (int i = 0; i < imagesArray.length(); i++) {
                             String url_ = imagesArray.getString(i);
@@ -177,6 +177,7 @@ public class OnlineActivity extends BaseActivity {
                 });
             }
         } catch (JSONException e) {
+            hideLoadingAsync();
             e.printStackTrace();
         }
     }
@@ -200,6 +201,7 @@ public class OnlineActivity extends BaseActivity {
         WebView webview = new WebView(this);
         WebSettings webSettings = webview.getSettings();
         String userAgent = webSettings.getUserAgentString();
+        webview.destroy();
 
         NetTool.requestHtml(Url, userAgent).to(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> OnlineActivity.this.extractVideo(response),

@@ -309,10 +309,12 @@ public class OnlineHistoryActivity extends BaseActivity {
         if (data.getStatus() == 1) {
             lastId = data.getLast_id();
             List<History> result = data.getResponse();
-            // Appended before the notify is posted, so historyList already holds the new page when
-            // onHistoryLoaded refreshes the adapter on the main thread.
-            historyList.addAll(result);
-            ThreadManager.getInstance().postToMain(() -> onHistoryLoaded(result));
+            // The adapter's list is changed only on the main thread, right before onHistoryLoaded
+            // refreshes the adapter.
+            ThreadManager.getInstance().postToMain(() -> {
+                historyList.addAll(result);
+                onHistoryLoaded(result);
+            });
             return;
         }
 

@@ -452,7 +452,7 @@ public class ProfileEditorActivity extends BaseActivity {
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, REQUEST_PICK_IMAGE);
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    ToastUtils.showToast(getContext(), "无法打开相册");
                 }
             }
         } else if (index == 1) {
@@ -485,11 +485,12 @@ public class ProfileEditorActivity extends BaseActivity {
                         captureOutputUri = FileProvider.getUriForFile(getContext(), fileProviderAuthority, photoFile); // 获取URI,第二个参数是fileProviderAuthority
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, captureOutputUri); // URI Extra，传递到外部App，外部App将照片写入这个地址
                     } else {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        captureOutputUri = Uri.fromFile(photoFile);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, captureOutputUri);
                     }
                     startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    ToastUtils.showToast(getContext(), "无法打开相机");
                 }
             }
         }

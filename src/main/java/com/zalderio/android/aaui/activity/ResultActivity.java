@@ -152,6 +152,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 saveScreenshotBitmap(Glide.with(getContext()).asBitmap().load(images[currentBannerIndex]).submit().get());
             }
         } catch (ExecutionException | InterruptedException e) {
+            dismissLoadingLater();
             e.printStackTrace();
         }
     }
@@ -279,7 +280,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // The success dialog is posted only when both the MediaStore row and its output stream
@@ -396,8 +397,8 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTime);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
-        values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, currentTime / 1000);
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
         // DURATION is taken from GSYVideoManager.getDuration() and cast to int. SIZE is the file length at the moment
         // the values are built, so the file must be fully written before this is called.
@@ -508,6 +509,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         }
         //设置播放地址
         scv_player.setUp(videoModel.getUrl(), true, "");
+        gsyVideoPlayer = scv_player;
         scv_player.getTitleTextView().setVisibility(View.GONE);
         scv_player.getBackButton().setVisibility(View.GONE);
         scv_player.getFullscreenButton().setVisibility(View.GONE);
@@ -599,12 +601,12 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 // milliseconds.
                 int duration = (int) GSYVideoManager.instance().getDuration();
                 long currentTimeMillis = System.currentTimeMillis();
-                getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+                getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputMediaFilePath))));
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Audio.Media.TITLE, FileUtils.getNameWithoutExtension(outputMediaFilePath));
                 values.put(MediaStore.Audio.Media.ARTIST, artist);
                 values.put(MediaStore.Audio.Media.DURATION, duration);
-                values.put(MediaStore.Audio.Media.DATE_ADDED, currentTimeMillis);
+                values.put(MediaStore.Audio.Media.DATE_ADDED, currentTimeMillis / 1000);
                 values.put(MediaStore.Audio.Media.DATA, outputMediaFilePath);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, "1");
                 getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -625,6 +627,9 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 );
             }
         } catch (ExecutionException | InterruptedException e) {
+            ThreadManager.getInstance().postToMain(
+                    () -> showExtractAudioFailed()
+            );
             e.printStackTrace();
         }
     }
@@ -704,7 +709,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     }
 
     private void saveDownloadedVideoToGallery(String savePath) throws Throwable {
-        insertVideoIntoMediaStore(getContext(), new File(savePath), savePath);
+        insertVideoIntoMediaStore(getContext(), new File(savePath), new File(savePath).getName());
     }
 
     private void dismissLoadingDialog() {
@@ -982,6 +987,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             }
 
         } catch (ExecutionException | InterruptedException e) {
+            dismissLoadingLater();
             e.printStackTrace();
         }
     }
@@ -1225,8 +1231,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     public void insertVideoIntoMediaStore(Context context, File videoFile, String fileNameToSave) {
         // Get a ContentResolver
         ContentResolver contentResolver = context.getContentResolver();
-        // fileNameToSave is the full save path, so TITLE and DISPLAY_NAME receive the absolute
-        // path rather than a bare name.
+        // fileNameToSave is the bare file name that TITLE and DISPLAY_NAME receive.
         ContentValues values = buildVideoContentValues(context, videoFile, fileNameToSave);
         // 插入该文件到多媒体数据库
         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

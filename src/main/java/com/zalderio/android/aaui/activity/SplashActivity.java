@@ -186,13 +186,13 @@ public class SplashActivity extends BaseActivity {
             // 循环请求授权的结果
             if (grantResults.length > 0) {
                 // Assumes permissions and grantResults have equal length. The countdown starts
-                // whether or not the permission was granted; an empty result, as on a cancelled
-                // request, starts nothing.
+                // whether or not the permission was granted, and also on an empty result, as on a
+                // cancelled request.
                 for (int i = 0; i < permissions.length; i++) {
                     parems.put(permissions[i], grantResults[i]);
                 }
-                startCountDown();
             }
+            startCountDown();
         }
     }
 

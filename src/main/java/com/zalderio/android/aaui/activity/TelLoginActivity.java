@@ -69,12 +69,19 @@ public class TelLoginActivity extends BaseActivity {
     @BindView(R.id.tv_agreement)
     public TextView tv_agreement;
     private String telNumber = "";
+    private VerifyCodeTimer verifyCodeTimer;
 
     @Override
     public void init() {
         applyStatusBarTheme();
         initToolbar();
         initListeners();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (verifyCodeTimer != null) verifyCodeTimer.cancel();
     }
 
     @Override
@@ -228,8 +235,8 @@ public class TelLoginActivity extends BaseActivity {
         String phoneNumber = String.valueOf(et_tel_number.getText());
         if (ToastUtils.isMobileNumber(phoneNumber)) {
             // A new 60 s countdown with 1 s ticks drives tv_ver_code; a fresh timer is made on
-            // every valid tap.
-            VerifyCodeTimer verifyCodeTimer = new VerifyCodeTimer(tv_ver_code, 60 * 1000, 1000);
+            // every valid tap, and the last one is cancelled when the screen is destroyed.
+            verifyCodeTimer = new VerifyCodeTimer(tv_ver_code, 60 * 1000, 1000);
             verifyCodeTimer.start();
             // The countdown starts before the request, so it keeps running even if the code
             // request fails.

@@ -511,7 +511,7 @@ public class VipActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (payPending) {
-            NetTool.accounts_user(this.getToken()).subscribe(this::refreshUser);
+            NetTool.accounts_user(this.getToken()).subscribe(this::refreshUser, error -> { });
         }
     }
 

@@ -114,12 +114,11 @@ public class SettingFragment extends BaseFragment {
     private void logout() {
         //退出登录
         TokenManager.getInstance().setToken("-1");
-        // Assumes a cached user exists; a null user here throws before the WeChat authorization is
-        // removed.
+        // No cached user (null) is stored again as none.
         User user1 = UserManager.getInstance().getUser();
         // The VIP flag is cleared locally so the screen stops showing member state until the next
         // successful refresh sets it again.
-        user1.setIs_vip(false);//临时退登 后续刷新用户后再是否是会员
+        if (user1 != null) user1.setIs_vip(false);//临时退登 后续刷新用户后再是否是会员
         UserManager.getInstance().setUser(user1);
         // The callbacks are empty, so the logout does not wait for or report the result of
         // removing the WeChat authorization.

@@ -77,12 +77,10 @@ public class VideoExtraFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        // uiMode packs night and type bits together, so this equality holds only for night mode on
-        // a normal device type; other types fall to the light branch.
+        // uiMode packs night and type bits together, so only the night bits are compared.
         int nightModeFlags =
-                getResources().getConfiguration().uiMode;
-        if (nightModeFlags == (android.content.res.Configuration.UI_MODE_NIGHT_YES
-                | android.content.res.Configuration.UI_MODE_TYPE_NORMAL)) {
+                getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        if (nightModeFlags == android.content.res.Configuration.UI_MODE_NIGHT_YES) {
             // 夜间模式，设置深色主题  设置暗色状态栏模式
             ImmersionBar.with(this).titleBar(toolbar).statusBarDarkFont(false).init();
         } else {

@@ -94,7 +94,7 @@ public class ImageCutPopup extends PositionPopupView {
                              localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file_name);
                              localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                              localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                             localContentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                             localContentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                              // The raw "_data" column points the media store at the copied file so
                              // it shows up in the gallery.
                              localContentValues.put("_data", file.getAbsolutePath());
@@ -153,7 +153,7 @@ public class ImageCutPopup extends PositionPopupView {
                 localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file_name);
                 localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                localContentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                localContentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                 localContentValues.put("_data", file.getAbsolutePath());
                 localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
 
