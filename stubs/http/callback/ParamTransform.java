@@ -1,5 +1,5 @@
 // Stand-in for RxHttp's param assembly callback (RxHttp is served by no registry): gets each request
-// param (a t.b0.l.o_2) once, when the request is built, and returns it.
+// param (a RequestParam) once, when the request is built, and returns it.
 package http.callback;
 
 public interface ParamTransform {

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.zalderio.android.rxhttp.RxHttpManager;
 
 import http.callback.ParamTransform;
-import t.b0.l.o_2;
+import http.param.RequestParam;
 
 /**
  * Request parameter transform that hands each RequestParam to RxHttpManager together with the
@@ -25,7 +25,7 @@ public final class InitFunction implements ParamTransform
     {
         Application application = this.application;
         // Throws ClassCastException if the object passed in is not a RequestParam.
-        o_2 param = (o_2) obj;
+        RequestParam param = (RequestParam) obj;
         RxHttpManager.signRequest(application, param);
         return param;
     }

@@ -20,24 +20,31 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import t.b0.e.c_2;
-import t.b0.f.b_2;
-import t.b0.i.a_2;
-import t.b0.i.f_2;
-import t.b0.m.d_2;
+import http.cache.CacheStrategy;
+import http.callback.IConverter;
+import http.entity.DownloadOffset;
+import http.entity.Progress;
+import http.parse.Parser;
+import http.cache.CacheInterceptor;
+import http.cache.CacheMode;
+import http.entity.ParameterizedTypeImpl;
+import http.param.RequestParam;
+import http.parse.SimpleParser;
+import http.utils.LogTime;
+import http.utils.LogUtil;
 
 /**
  * Fluent request builder over a param object P; every setter returns this cast to R so subclass
  * chains keep their own type. The built request and the built client are cached after first use,
  * so settings changed afterwards do not reach them.
  */
-@SuppressWarnings("unchecked,rawtypes,unused") public class BaseRequest<P extends t.b0.l.o_2, R extends BaseRequest> extends h_2 {
-    public b_2 converter = y.f();
+@SuppressWarnings("unchecked,rawtypes,unused") public class BaseRequest<P extends RequestParam, R extends BaseRequest> extends AbstractRequest {
+    public IConverter converter = HttpPlugins.getConverter();
     public P param;
 
     public Request request;
     public boolean asyncMode = true;                       //是同步请求还是异步请求
-    private OkHttpClient okClient = y.i();                    //可以手动设置OkHttpClient,覆盖原有的配置
+    private OkHttpClient okClient = HttpPlugins.getOkHttpClient();                    //可以手动设置OkHttpClient,覆盖原有的配置
     private OkHttpClient builtClient;                        //根据用户设置的超时时长，生成的OkHttpClient
     private int connectTimeout, readTimeout, writeTimeout;
 
@@ -56,67 +63,67 @@ import t.b0.m.d_2;
         // Format args are applied only when at least one is given, so a url holding a literal '%'
         // with no args passes through unformatted.
         String relativeUrl = formatUrl(url, formatArgs);
-        return new GetRequest(t.b0.l.o_2.N(relativeUrl));
+        return new GetRequest(RequestParam.get(relativeUrl));
     }
 
     public static BodyRequest createPostBody(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new BodyRequest(t.b0.l.o_2.F(relativeUrl));
+        return new BodyRequest(RequestParam.postBody(relativeUrl));
     }
 
     public static MultipartRequest createPostMultipart(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new MultipartRequest(t.b0.l.o_2.c0(relativeUrl));
+        return new MultipartRequest(RequestParam.postForm(relativeUrl));
     }
 
-    public static ObjectRequest createPostForm(String url, Object... formatArgs) {
+    public static ObjectRequest createPostJsonObject(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new ObjectRequest(t.b0.l.o_2.g0(relativeUrl));
+        return new ObjectRequest(RequestParam.postJson(relativeUrl));
     }
 
-    public static JsonRequest createPostJson(String url, Object... formatArgs) {
+    public static JsonRequest createPostJsonArray(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new JsonRequest(t.b0.l.o_2.B(relativeUrl));
+        return new JsonRequest(RequestParam.postJsonArray(relativeUrl));
     }
 
     public static BodyRequest createPutBody(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new BodyRequest(t.b0.l.o_2.v(relativeUrl));
+        return new BodyRequest(RequestParam.putBody(relativeUrl));
     }
 
     public static MultipartRequest createPutMultipart(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new MultipartRequest(t.b0.l.o_2.f(relativeUrl));
+        return new MultipartRequest(RequestParam.putForm(relativeUrl));
     }
 
-    public static ObjectRequest createPutForm(String url, Object... formatArgs) {
+    public static ObjectRequest createPutJsonObject(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new ObjectRequest(t.b0.l.o_2.J(relativeUrl));
+        return new ObjectRequest(RequestParam.putJson(relativeUrl));
     }
 
-    public static JsonRequest createPutJson(String url, Object... formatArgs) {
+    public static JsonRequest createPutJsonArray(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new JsonRequest(t.b0.l.o_2.y0(relativeUrl));
+        return new JsonRequest(RequestParam.putJsonArray(relativeUrl));
     }
 
     public static BodyRequest createDeleteBody(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new BodyRequest(t.b0.l.o_2.T(relativeUrl));
+        return new BodyRequest(RequestParam.deleteBody(relativeUrl));
     }
 
     public static MultipartRequest createDeleteMultipart(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new MultipartRequest(t.b0.l.o_2.x(relativeUrl));
+        return new MultipartRequest(RequestParam.deleteForm(relativeUrl));
     }
 
-    public static ObjectRequest createDeleteForm(String url, Object... formatArgs) {
+    public static ObjectRequest createDeleteJsonObject(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new ObjectRequest(t.b0.l.o_2.j(relativeUrl));
+        return new ObjectRequest(RequestParam.deleteJson(relativeUrl));
     }
 
-    public static JsonRequest createDeleteJson(String url, Object... formatArgs) {
+    public static JsonRequest createDeleteJsonArray(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new JsonRequest(t.b0.l.o_2.P(relativeUrl));
+        return new JsonRequest(RequestParam.deleteJsonArray(relativeUrl));
     }
 
     /**
@@ -125,8 +132,8 @@ import t.b0.m.d_2;
      */
     private P applyBaseUrl(P param) {
         Url.baseUrl = AppConfig.apiBaseUrl; // follows a runtime switch of the api base
-        String relativeUrl = resolveUrl(param.E(), Url.baseUrl);
-        param.I(relativeUrl);
+        String relativeUrl = resolveUrl(param.getSimpleUrl(), Url.baseUrl);
+        param.setUrl(relativeUrl);
         return param;
     }
 
@@ -152,32 +159,32 @@ import t.b0.m.d_2;
     }
 
     /**
-     * Tags the param with the current converter under the b_2 class key, so the converter chosen
-     * at build time is the one stored.
+     * Tags the param with the current converter under the IConverter class key, so the converter
+     * chosen at build time is the one stored.
      */
     private R attachConverterTag(P param) {
-        param.O(b_2.class, converter);
+        param.tag(IConverter.class, converter);
         return (R) this;
     }
 
     public static BodyRequest createPatchBody(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new BodyRequest(t.b0.l.o_2.m0(relativeUrl));
+        return new BodyRequest(RequestParam.patchBody(relativeUrl));
     }
 
     public static MultipartRequest createPatchMultipart(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new MultipartRequest(t.b0.l.o_2.m(relativeUrl));
+        return new MultipartRequest(RequestParam.patchForm(relativeUrl));
     }
 
-    public static ObjectRequest createPatchForm(String url, Object... formatArgs) {
+    public static ObjectRequest createPatchJsonObject(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new ObjectRequest(t.b0.l.o_2.l0(relativeUrl));
+        return new ObjectRequest(RequestParam.patchJson(relativeUrl));
     }
 
-    public static JsonRequest createPatchJson(String url, Object... formatArgs) {
+    public static JsonRequest createPatchJsonArray(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new JsonRequest(t.b0.l.o_2.K(relativeUrl));
+        return new JsonRequest(RequestParam.patchJsonArray(relativeUrl));
     }
 
     /**
@@ -198,7 +205,7 @@ import t.b0.m.d_2;
 
     public static GetRequest get(String url, Object... formatArgs) {
         String relativeUrl = formatUrl(url, formatArgs);
-        return new GetRequest(t.b0.l.o_2.get(relativeUrl));
+        return new GetRequest(RequestParam.get(relativeUrl));
     }
 
     /**
@@ -212,17 +219,18 @@ import t.b0.m.d_2;
     }
 
     public boolean isCacheEnabled() {
-        return param.h();
+        return param.isCacheEnabled();
     }
 
     @Override
-    public <T> Observable<T> D(d_2<T> parser, Scheduler observeOnScheduler, Consumer<f_2> observeOnConsumer) {
-        // asyncMode picks between n_2 and o_2; setSyncMode switches it to o_2.
-        return (asyncMode ? new n_2(this) : new o_2(this)).M8(parser, observeOnScheduler, observeOnConsumer);
+    public <T> Observable<T> asParser(Parser<T> parser, Scheduler observeOnScheduler, Consumer<Progress> observeOnConsumer) {
+        // asyncMode picks between AsyncCallObservable and CallObservable; setSyncMode switches it to
+        // CallObservable.
+        return (asyncMode ? new AsyncCallObservable(this) : new CallObservable(this)).observe(parser, observeOnScheduler, observeOnConsumer);
     }
 
     public R setParams(Map<String, ?> params) {
-        param.L(params);
+        param.setAll(params);
         return (R) this;
     }
 
@@ -235,32 +243,32 @@ import t.b0.m.d_2;
     }
 
     public R setHeaders(Map<String, String> headers) {
-        param.x0(headers);
+        param.setAllHeader(headers);
         return (R) this;
     }
 
     public R applyHeaders(okhttp3.Headers headers) {
-        param.V(headers);
+        param.addAllHeaders(headers);
         return (R) this;
     }
 
     public R removeParam(String key) {
-        param.p(key);
+        param.removeAll(key);
         return (R) this;
     }
 
     public R putParams(Map<String, ?> params) {
-        param.D(params);
+        param.putAll(params);
         return (R) this;
     }
 
     public R addHeaders(Map<String, String> headers) {
-        param.e(headers);
+        param.addAllHeader(headers);
         return (R) this;
     }
 
     public R addParam(String key, Object value) {
-        param.u0(key, value);
+        param.add(key, value);
         return (R) this;
     }
 
@@ -268,15 +276,15 @@ import t.b0.m.d_2;
      * 设置缓存key
      */
     public R setCacheKey(String cacheKey) {
-        param.a0(cacheKey);
+        param.setCacheKey(cacheKey);
         return (R) this;
     }
 
     /**
      * 设置缓存模式
      */
-    public R setCacheMode(t.b0.e.b_2 cacheMode) {
-        param.A(cacheMode);
+    public R setCacheMode(CacheMode cacheMode) {
+        param.setCacheMode(cacheMode);
         return (R) this;
     }
 
@@ -284,65 +292,65 @@ import t.b0.m.d_2;
      * 设置缓存有效期
      */
     public R setCacheValidTime(long cacheValidTime) {
-        param.z(cacheValidTime);
+        param.setCacheValidTime(cacheValidTime);
         return (R) this;
     }
 
     public R setCacheControl(okhttp3.CacheControl cacheControl) {
-        param.o0(cacheControl);
+        param.cacheControl(cacheControl);
         return (R) this;
     }
 
 
     public R clearHeaders() {
-        param.X();
+        param.clearHeaders();
         return (R) this;
     }
 
-    public R addQueryParams(Map<String, ?> params) {
-        param.H(params);
+    public R addEncodedQueryParams(Map<String, ?> params) {
+        param.addAllEncodedQuery(params);
         return (R) this;
     }
 
     public R addParams(Map<String, ?> params) {
-        param.y(params);
+        param.addAllQuery(params);
         return (R) this;
     }
 
     public R addHeaderLine(String line) {
-        param.Z(line);
+        param.addHeaderLine(line);
         return (R) this;
     }
 
     public R addHeaderLineIf(String line, boolean flag) {
         if (flag) {
-            param.Z(line);
+            param.addHeaderLine(line);
         }
         return (R) this;
     }
 
     public R removeHeader(String key) {
-        param.e0(key);
+        param.removeAllHeader(key);
         return (R) this;
     }
 
     public R setDebug(boolean debug) {
-        param.j0(debug);
+        param.setDebug(debug);
         return (R) this;
     }
 
     public R addHeader(String key, String value) {
-        param.d(key, value);
+        param.addHeader(key, value);
         return (R) this;
     }
 
-    public R addHeaderPair(String key, String value) {
-        param.r(key, value);
+    public R addNonAsciiHeader(String key, String value) {
+        param.addNonAsciiHeader(key, value);
         return (R) this;
     }
 
-    public R addFormParam(String key, Object value) {
-        param.k(key, value);
+    public R addEncodedParam(String key, Object value) {
+        param.addEncoded(key, value);
         return (R) this;
     }
 
@@ -350,22 +358,22 @@ import t.b0.m.d_2;
      * Carried as a plain header whose value is "true" or "false".
      */
     public R setDataDecrypt(boolean enabled) {
-        param.d("data-decrypt", String.valueOf(enabled));
+        param.addHeader("data-decrypt", String.valueOf(enabled));
         return (R) this;
     }
 
     public <T> Observable<T> asResponse(Class<T> type) {
-        return C(new DataRespParser<>(type));
+        return asParser(new DataRespParser<>(type));
     }
 
-    public R addJsonParam(String key, Object value) {
-        param.k0(key, value);
+    public R addQueryParam(String key, Object value) {
+        param.addQuery(key, value);
         return (R) this;
     }
 
     public <T> Observable<List<T>> asResponseList(Class<T> type) {
-        t.b0.i.e_2 listType = t.b0.i.e_2.a(List.class, type);
-        return C(new DataRespParser<>(listType));
+        ParameterizedTypeImpl listType = ParameterizedTypeImpl.get(List.class, type);
+        return asParser(new DataRespParser<>(listType));
     }
 
     /**
@@ -373,7 +381,7 @@ import t.b0.m.d_2;
      * the value chosen before buildRequest is attached.
      */
     public R setFastJsonConverter() {
-        b_2 fastJsonConverter = RxHttpManager.fastJsonConverter;
+        IConverter fastJsonConverter = RxHttpManager.fastJsonConverter;
         if (fastJsonConverter == null) {
             throw new IllegalArgumentException("converter can not be null");
         }
@@ -383,22 +391,22 @@ import t.b0.m.d_2;
 
     /**
      * Builds the request once and reuses it; param changes after the first call are ignored. In
-     * debug mode a fresh h_2 tag is attached on every call, replacing the previous one on a copy
-     * of the request.
+     * debug mode a fresh LogTime tag is attached on every call, replacing the previous one on a copy of the
+     * request.
      */
     public final Request buildRequest() {
-        boolean debug = t.b0.p.i_2.f();
+        boolean debug = LogUtil.isDebug();
         if (request == null) {
             prepare();
-            Request newRequest = request = param.Q();
+            Request newRequest = request = param.buildRequest();
             // Debug logging also forces buildClient here, which freezes the client settings at
             // this point.
             if (debug) {
-                t.b0.p.i_2.k(newRequest, buildClient().cookieJar());
+                LogUtil.log(newRequest, buildClient().cookieJar());
             }
         }
         if (debug) {
-            request = request.newBuilder().tag(t.b0.p.h_2.class, new t.b0.p.h_2()).build();
+            request = request.newBuilder().tag(LogTime.class, new LogTime()).build();
         }
         return request;
     }
@@ -407,7 +415,7 @@ import t.b0.m.d_2;
      * Same rule as setFastJsonConverter: a null registered converter is rejected.
      */
     public R setGsonConverter() {
-        b_2 gsonConverter = RxHttpManager.gsonConverter;
+        IConverter gsonConverter = RxHttpManager.gsonConverter;
         if (gsonConverter == null) {
             throw new IllegalArgumentException("converter can not be null");
         }
@@ -415,8 +423,8 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public R setHeaderPair(String key, String value) {
-        param.v0(key, value);
+    public R setHeader(String key, String value) {
+        param.setHeader(key, value);
         return (R) this;
     }
 
@@ -430,18 +438,18 @@ import t.b0.m.d_2;
 
     public R addHeaderIf(String key, String value, boolean flag) {
         if (flag) {
-            param.d(key, value);
+            param.addHeader(key, value);
         }
         return (R) this;
     }
 
-    public R setOkHttpBuilder(okhttp3.Headers.Builder builder) {
-        param.U(builder);
+    public R setHeadersBuilder(okhttp3.Headers.Builder builder) {
+        param.setHeadersBuilder(builder);
         return (R) this;
     }
 
-    public R setFormField(String key, String value) {
-        param.q0(key, value);
+    public R replaceParam(String key, String value) {
+        param.set(key, value);
         return (R) this;
     }
 
@@ -462,8 +470,8 @@ import t.b0.m.d_2;
         return (R) this;
     }
 
-    public R addExtra(String key, Object value) {
-        param.s0(key, value);
+    public R addEncodedQueryParam(String key, Object value) {
+        param.addEncodedQuery(key, value);
         return (R) this;
     }
 
@@ -472,10 +480,10 @@ import t.b0.m.d_2;
      */
     public R setStartIndex(long startIndex) {
         // An end index of -1 leaves the range open-ended.
-        return b(startIndex, -1L, false);
+        return setRangeHeader(startIndex, -1L, false);
     }
 
-    public <T> T executeParse(d_2<T> parser) throws IOException {
+    public <T> T executeParse(Parser<T> parser) throws IOException {
         Response response = executeResponse();
         return parser.onParse(response);
     }
@@ -486,14 +494,14 @@ import t.b0.m.d_2;
      * @param connectLastProgress 是否接着上次的进度继续下载
      */
     public R setStartIndexProgress(long startIndex, boolean connectLastProgress) {
-        return b(startIndex, -1L, connectLastProgress);
+        return setRangeHeader(startIndex, -1L, connectLastProgress);
     }
 
     /**
      * 设置当前断点下载的分段范围
      */
     public R setRange(long startIndex, long endIndex) {
-        return b(startIndex, endIndex, false);
+        return setRangeHeader(startIndex, endIndex, false);
     }
 
 
@@ -501,7 +509,7 @@ import t.b0.m.d_2;
      * Each call creates a new call object, but request and client come from the caches.
      */
     @Override
-    public final Call a() {
+    public final Call newCall() {
         Request builtRequest = buildRequest();
         return buildClient().newCall(builtRequest);
     }
@@ -510,20 +518,20 @@ import t.b0.m.d_2;
      * 同步执行请求
      */
     public Response executeResponse() throws IOException {
-        Call call = a();
+        Call call = newCall();
         Response response = call.execute();
         return response;
     }
 
     /**
-     * With connectLastProgress the start index is also stored as an a_2 tag, so progress can
-     * continue from it.
+     * With connectLastProgress the start index is also stored as a DownloadOffset tag, so progress
+     * can continue from it.
      */
     @Override
-    public R b(long startIndex, long endIndex, boolean connectLastProgress) {
-        param.W(startIndex, endIndex);
+    public R setRangeHeader(long startIndex, long endIndex, boolean connectLastProgress) {
+        param.setRangeHeader(startIndex, endIndex);
         if (connectLastProgress) {
-            param.O(a_2.class, new a_2(startIndex));
+            param.tag(DownloadOffset.class, new DownloadOffset(startIndex));
         }
         return (R) this;
     }
@@ -535,7 +543,7 @@ import t.b0.m.d_2;
      * @param <T> 返回的对象类型
      */
     public <T> T executeAs(Class<T> type) throws IOException {
-        return executeParse(new t.b0.m.e_2<>(type));
+        return executeParse(new SimpleParser<>(type));
     }
 
     /**
@@ -544,8 +552,8 @@ import t.b0.m.d_2;
      * @param <T> 返回的对象类型
      */
     public <T> List<T> executeAsList(Class<T> type) throws IOException {
-        t.b0.i.e_2 type1 = t.b0.i.e_2.a(List.class, type);
-        return executeParse(new t.b0.m.e_2<>(type1));
+        ParameterizedTypeImpl type1 = ParameterizedTypeImpl.get(List.class, type);
+        return executeParse(new SimpleParser<>(type1));
     }
 
     /**
@@ -576,7 +584,7 @@ import t.b0.m.d_2;
     }
 
     public R setUrl(String url) {
-        param.I(url);
+        param.setUrl(url);
         return (R) this;
     }
 
@@ -589,12 +597,12 @@ import t.b0.m.d_2;
     /**
      * 获取缓存
      */
-    public c_2 getCacheStrategy() {
-        return param.p0();
+    public CacheStrategy getCacheStrategy() {
+        return param.getCacheStrategy();
     }
 
     public <T> R setTag(Class<? super T> type, T tag) {
-        param.O(type, tag);
+        param.tag(type, tag);
         return (R) this;
     }
 
@@ -623,9 +631,9 @@ import t.b0.m.d_2;
         }
         // Every cache mode except ONLY_NETWORK adds a cache interceptor using the current cache
         // strategy.
-        if (param.b() != t.b0.e.b_2.ONLY_NETWORK) {
+        if (param.getCacheMode() != CacheMode.ONLY_NETWORK) {
             if (builder == null) builder = okClient.newBuilder();
-            builder.addInterceptor(new t.b0.k.a_2(getCacheStrategy()));
+            builder.addInterceptor(new CacheInterceptor(getCacheStrategy()));
         }
         if (builder != null) {
             okClient = builder.build();
@@ -642,15 +650,15 @@ import t.b0.m.d_2;
     }
 
     public String getRequestUrl() {
-        return param.E();
+        return param.getSimpleUrl();
     }
 
     public String getHeader(String key) {
-        return param.i0(key);
+        return param.getHeader(key);
     }
 
     public R setTagObject(Object tag) {
-        param.M(tag);
+        param.tag(tag);
         return (R) this;
     }
 
@@ -667,7 +675,7 @@ import t.b0.m.d_2;
     }
 
     public okhttp3.Headers.Builder getHeadersBuilder() {
-        return param.s();
+        return param.getHeadersBuilder();
     }
 
 }

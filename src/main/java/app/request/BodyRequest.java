@@ -9,74 +9,74 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.ByteString;
 
-import t.b0.c.b_2;
-import t.b0.l.c_2;
+import http.annotation.Nullable;
+import http.param.BodyParam;
 
 /**
- * Request whose body is set as one whole object; each setter passes straight to the c_2 param.
+ * Request whose body is set as one whole object; each setter passes straight to the BodyParam param.
  */
 @SuppressWarnings("unchecked,rawtypes,unused")
-public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
+public class BodyRequest extends ProgressRequest<BodyParam, BodyRequest> {
 
-    public BodyRequest(c_2 param) {
+    public BodyRequest(BodyParam param) {
         super(param);
     }
 
     /**
-     * The media type parameter carries the b_2 annotation.
+     * The media type parameter carries the Nullable annotation.
      */
-    public BodyRequest setUriBody(Uri uri, Context context, @b_2 MediaType mediaType) {
-        param.J0(uri, context, mediaType);
+    public BodyRequest setUriBody(Uri uri, Context context, @Nullable MediaType mediaType) {
+        param.setBody(uri, context, mediaType);
         return this;
     }
 
     public BodyRequest setFileBody(File file) {
-        param.K0(file);
+        param.setBody(file);
         return this;
     }
 
 
-    public BodyRequest setFileBodyType(File file, @b_2 MediaType mediaType) {
-        param.L0(file, mediaType);
+    public BodyRequest setFileBodyType(File file, @Nullable MediaType mediaType) {
+        param.setBody(file, mediaType);
         return this;
     }
 
-    public BodyRequest setStringBody(String body, @b_2 MediaType mediaType) {
-        param.N0(body, mediaType);
+    public BodyRequest setStringBody(String body, @Nullable MediaType mediaType) {
+        param.setBody(body, mediaType);
         return this;
     }
 
     public BodyRequest setRequestBody(RequestBody requestBody) {
-        param.O0(requestBody);
+        param.setBody(requestBody);
         return this;
     }
 
-    public BodyRequest setStreamBody(ByteString source, @b_2 MediaType mediaType) {
-        param.Q0(source, mediaType);
+    public BodyRequest setStreamBody(ByteString source, @Nullable MediaType mediaType) {
+        param.setBody(source, mediaType);
         return this;
     }
 
 
-    public BodyRequest setByteBody(byte[] bytes, @b_2 MediaType mediaType) {
-        param.S0(bytes, mediaType);
+    public BodyRequest setByteBody(byte[] bytes, @Nullable MediaType mediaType) {
+        param.setBody(bytes, mediaType);
         return this;
     }
 
     /**
      * Only byteCount bytes starting at offset are used as the body.
      */
-    public BodyRequest setByteRangeBody(byte[] bytes, @b_2 MediaType mediaType, int offset, int byteCount) {
-        param.U0(bytes, mediaType, offset, byteCount);
+    public BodyRequest setByteRangeBody(byte[] bytes, @Nullable MediaType mediaType, int offset, int byteCount) {
+        param.setBody(bytes, mediaType, offset, byteCount);
         return this;
     }
 
     public BodyRequest setObjectBody(Object object) {
-        param.a1(object);
+        param.setJsonBody(object);
         return this;
     }
 
     public BodyRequest setUriContext(Uri uri, Context context) {
-        param.I0(uri, context);
+        param.setBody(uri, context);
         return this;
     }
 }

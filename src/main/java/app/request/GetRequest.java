@@ -2,40 +2,41 @@ package app.request;
 
 import java.util.Map;
 
-import t.b0.c.a_2;
+import http.annotation.NonNull;
+import http.param.NoBodyParam;
 
 /**
  * GET request with no body or progress support; these methods are renamed wrappers around the
  * BaseRequest setters.
  */
 @SuppressWarnings("unused")
-public class GetRequest extends BaseRequest<t.b0.l.n_2, GetRequest> {
+public class GetRequest extends BaseRequest<NoBodyParam, GetRequest> {
 
-    public GetRequest(t.b0.l.n_2 param) {
+    public GetRequest(NoBodyParam param) {
         super(param);
     }
 
-    public GetRequest addHeaderParam(String key, Object value) {
+    public GetRequest addParamValue(String key, Object value) {
         return addParam(key, value);
     }
 
-    public GetRequest addExtraParam(String key, Object value) {
-        return addExtra(key, value);
+    public GetRequest addEncodedQueryParamValue(String key, Object value) {
+        return addEncodedQueryParam(key, value);
     }
 
-    public GetRequest addJsonField(String key, Object value) {
-        return addJsonParam(key, value);
+    public GetRequest addQueryParamValue(String key, Object value) {
+        return addQueryParam(key, value);
     }
 
-    public GetRequest addFormParamValue(String key, Object value) {
-        return addFormParam(key, value);
+    public GetRequest addEncodedParamValue(String key, Object value) {
+        return addEncodedParam(key, value);
     }
 
     /**
-     * The form param is added only when flag is true.
+     * The encoded param is added only when flag is true.
      */
-    public GetRequest addFormParamIf(String key, Object value, boolean flag) {
-        if (flag) addFormParam(key, value);
+    public GetRequest addEncodedParamIf(String key, Object value, boolean flag) {
+        if (flag) addEncodedParam(key, value);
         return this;
     }
 
@@ -43,10 +44,7 @@ public class GetRequest extends BaseRequest<t.b0.l.n_2, GetRequest> {
         return addParams(params);
     }
 
-    /**
-     * Despite the name this replaces params through setParams instead of adding to them.
-     */
-    public GetRequest addParamsMap(@a_2 Map<String, ?> params) {
+    public GetRequest setParamsMap(@NonNull Map<String, ?> params) {
         return setParams(params);
     }
 }

@@ -2,20 +2,21 @@ package app.request;
 
 import java.util.List;
 import java.util.Map;
+import http.param.JsonArrayParam;
 
 /**
- * Request with a JSON body built in the k_2 param; pairs are added one by one or replaced by a
+ * Request with a JSON body built in the JsonArrayParam; pairs are added one by one or replaced by a
  * whole object, array, list, map or string.
  */
 @SuppressWarnings("unchecked,rawtypes,unused")
-public class JsonRequest extends ProgressRequest<t.b0.l.k_2, JsonRequest> {
+public class JsonRequest extends ProgressRequest<JsonArrayParam, JsonRequest> {
 
-    public JsonRequest(t.b0.l.k_2 param) {
+    public JsonRequest(JsonArrayParam param) {
         super(param);
     }
 
     public JsonRequest addJsonValue(String key, Object value) {
-        param.r0(key, value);
+        param.addBodyParam(key, value);
         return this;
     }
 
@@ -24,38 +25,38 @@ public class JsonRequest extends ProgressRequest<t.b0.l.k_2, JsonRequest> {
      */
     public JsonRequest addJsonParamIf(String key, Object value, boolean flag) {
         if (flag) {
-            param.r0(key, value);
+            param.addBodyParam(key, value);
         }
         return this;
     }
 
     public JsonRequest setJsonArray(com.google.gson.JsonArray jsonArray) {
-        param.J0(jsonArray);
+        param.addAll(jsonArray);
         return this;
     }
 
     public JsonRequest setJsonObject(com.google.gson.JsonObject jsonObject) {
-        param.K0(jsonObject);
+        param.add(jsonObject);
         return this;
     }
 
     public JsonRequest setJsonString(String jsonStr) {
-        param.L0(jsonStr);
+        param.addAll(jsonStr);
         return this;
     }
 
     public JsonRequest setJsonList(List<?> list) {
-        param.M0(list);
+        param.addAll(list);
         return this;
     }
 
     public JsonRequest setJsonMap(Map<String, ?> map) {
-        param.t(map);
+        param.addAll(map);
         return this;
     }
 
     public JsonRequest setJsonRaw(String json) {
-        param.O0(json);
+        param.addJsonElement(json);
         return this;
     }
 
@@ -63,12 +64,12 @@ public class JsonRequest extends ProgressRequest<t.b0.l.k_2, JsonRequest> {
      * The value is passed as a json string, unlike addJsonValue which takes an object.
      */
     public JsonRequest addJsonPair(String key, String json) {
-        param.P0(key, json);
+        param.addJsonElement(key, json);
         return this;
     }
 
     public JsonRequest setJsonBody(Object object) {
-        param.H0(object);
+        param.add(object);
         return this;
     }
 }

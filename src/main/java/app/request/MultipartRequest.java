@@ -13,65 +13,67 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import t.b0.c.a_2;
-import t.b0.c.b_2;
-import t.b0.l.d_2;
+import http.annotation.NonNull;
+import http.annotation.Nullable;
+import http.param.FormParam;
+import http.entity.UpFile;
+import http.utils.UriUtil;
 
 /**
- * Multipart request; parts accumulate in the d_2 param in call order until one of the clear or
+ * Multipart request; parts accumulate in the FormParam param in call order until one of the clear or
  * reset methods is used.
  */
 @SuppressWarnings("unchecked,rawtypes,unused,UnusedReturnValue")
-public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
+public class MultipartRequest extends ProgressRequest<FormParam, MultipartRequest> {
 
-    public MultipartRequest(d_2 param) {
+    public MultipartRequest(FormParam param) {
         super(param);
     }
 
     public MultipartRequest addMultipartParam(String key, Object value) {
-        param.r0(key, value);
+        param.addBodyParam(key, value);
         return this;
     }
 
     public MultipartRequest addMultipartParamIf(String key, Object value, boolean flag) {
         if (flag) {
-            param.r0(key, value);
+            param.addBodyParam(key, value);
         }
         return this;
     }
 
     public MultipartRequest addMultipartParams(Map<String, ?> params) {
-        param.t(params);
+        param.addAll(params);
         return this;
     }
 
-    public MultipartRequest addMultipartParamsMap(@a_2 Map<String, ?> params) {
-        param.J0(params);
+    public MultipartRequest addMultipartParamsMap(@NonNull Map<String, ?> params) {
+        param.addAllEncoded(params);
         return this;
     }
 
     public MultipartRequest addMultipartField(String key, Object value) {
-        param.K0(key, value);
+        param.addEncoded(key, value);
         return this;
     }
 
     public MultipartRequest addMultipartFile(String key, File file) {
-        param.g(key, file);
+        param.addFile(key, file);
         return this;
     }
 
     public MultipartRequest addMultipartFilePath(String key, String filePath) {
-        param.b0(key, filePath);
+        param.addFile(key, filePath);
         return this;
     }
 
     public MultipartRequest addMultipartNamedFile(String key, String fileName, File file) {
-        param.o(key, fileName, file);
+        param.addFile(key, fileName, file);
         return this;
     }
 
     public MultipartRequest addMultipartNamedPath(String key, String fileName, String filePath) {
-        param.t0(key, fileName, filePath);
+        param.addFile(key, fileName, filePath);
         return this;
     }
 
@@ -87,42 +89,42 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * Kept for older callers; delegates to addMultipartFileList.
      */
     @Deprecated
-    public MultipartRequest addMultipartFiles(List<? extends t.b0.i.h_2> files) {
+    public MultipartRequest addMultipartFiles(List<? extends UpFile> files) {
         return addMultipartFileList(files);
     }
 
-    public MultipartRequest addMultipartFileItem(t.b0.i.h_2 file) {
-        param.a(file);
+    public MultipartRequest addMultipartFileItem(UpFile file) {
+        param.addFile(file);
         return this;
     }
 
     public <T> MultipartRequest addMultipartListKeyed(String key, List<T> files) {
-        param.q(key, files);
+        param.addFiles(key, files);
         return this;
     }
 
-    public MultipartRequest addMultipartFileList(List<? extends t.b0.i.h_2> files) {
-        param.h0(files);
+    public MultipartRequest addMultipartFileList(List<? extends UpFile> files) {
+        param.addFiles(files);
         return this;
     }
 
     public <T> MultipartRequest addMultipartMap(Map<String, T> files) {
-        param.n(files);
+        param.addFiles(files);
         return this;
     }
 
     public MultipartRequest addMultipartBody(String key, String fileName, RequestBody requestBody) {
-        param.Y(key, fileName, requestBody);
+        param.addFormDataPart(key, fileName, requestBody);
         return this;
     }
 
     public MultipartRequest addUriPart(Context context, Uri uri) {
-        param.G(t.b0.p.k_2.e(uri, context));
+        param.addPart(UriUtil.asRequestBody(uri, context));
         return this;
     }
 
-    public MultipartRequest addUriPartType(Context context, Uri uri, @b_2 MediaType mediaType) {
-        param.G(t.b0.p.k_2.f(uri, context, mediaType));
+    public MultipartRequest addUriPartType(Context context, Uri uri, @Nullable MediaType mediaType) {
+        param.addPart(UriUtil.asRequestBody(uri, context, mediaType));
         return this;
     }
 
@@ -130,38 +132,38 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * Reads the uri through the context and may throw IOException.
      */
     public MultipartRequest addUriFile(Context context, String key, Uri uri) throws IOException {
-        param.i(t.b0.p.k_2.a(uri, context, key));
+        param.addPart(UriUtil.asPart(uri, context, key));
         return this;
     }
 
-    public MultipartRequest addUriFileType(Context context, String key, Uri uri, @b_2 MediaType mediaType) throws IOException {
+    public MultipartRequest addUriFileType(Context context, String key, Uri uri, @Nullable MediaType mediaType) throws IOException {
         // A null file name is passed here.
-        param.i(t.b0.p.k_2.c(uri, context, key, null, mediaType));
+        param.addPart(UriUtil.asPart(uri, context, key, null, mediaType));
         return this;
     }
 
     public MultipartRequest addUriFileName(Context context, String key, String fileName, Uri uri) throws IOException {
-        param.i(t.b0.p.k_2.b(uri, context, key, fileName));
+        param.addPart(UriUtil.asPart(uri, context, key, fileName));
         return this;
     }
 
-    public MultipartRequest addUriFileNameType(Context context, String key, String filename, Uri uri, @b_2 MediaType mediaType) throws IOException {
-        param.i(t.b0.p.k_2.c(uri, context, key, filename, mediaType));
+    public MultipartRequest addUriFileNameType(Context context, String key, String filename, Uri uri, @Nullable MediaType mediaType) throws IOException {
+        param.addPart(UriUtil.asPart(uri, context, key, filename, mediaType));
         return this;
     }
 
     public MultipartRequest addMultipartRaw(Headers headers, RequestBody requestBody) {
-        param.l(headers, requestBody);
+        param.addPart(headers, requestBody);
         return this;
     }
 
-    public MultipartRequest addMultipartBytes(@b_2 MediaType mediaType, byte[] bytes) {
-        param.w0(mediaType, bytes);
+    public MultipartRequest addMultipartBytes(@Nullable MediaType mediaType, byte[] bytes) {
+        param.addPart(mediaType, bytes);
         return this;
     }
 
-    public MultipartRequest addMultipartBytesRange(@b_2 MediaType mediaType, byte[] bytes, int offset, int byteCount) {
-        param.S(mediaType, bytes, offset, byteCount);
+    public MultipartRequest addMultipartBytesRange(@Nullable MediaType mediaType, byte[] bytes, int offset, int byteCount) {
+        param.addPart(mediaType, bytes, offset, byteCount);
         return this;
     }
 
@@ -169,12 +171,12 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * 添加自定义Part
      */
     public MultipartRequest addMultipartPartObject(MultipartBody.Part part) {
-        param.i(part);
+        param.addPart(part);
         return this;
     }
 
     public MultipartRequest addMultipartRequestBody(RequestBody requestBody) {
-        param.G(requestBody);
+        param.addPart(requestBody);
         return this;
     }
 
@@ -189,7 +191,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUrisWithType(Context context, String key, List<Uri> uris, @b_2 MediaType mediaType) throws IOException {
+    public MultipartRequest addUrisWithType(Context context, String key, List<Uri> uris, @Nullable MediaType mediaType) throws IOException {
         for (Uri uri : uris) {
             addUriFileType(context, key, uri, mediaType);
         }
@@ -206,7 +208,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addUriListNoKeyType(Context context, List<Uri> uris, @b_2 MediaType mediaType) {
+    public MultipartRequest addUriListNoKeyType(Context context, List<Uri> uris, @Nullable MediaType mediaType) {
         for (Uri uri : uris) {
             addUriPartType(context, uri, mediaType);
         }
@@ -226,52 +228,52 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
     }
 
     public MultipartRequest resetMultipart() {
-        param.Q0();
+        param.reset();
         return this;
     }
 
     public MultipartRequest removeMultipart(String key) {
-        param.R0(key);
+        param.removeAllBody(key);
         return this;
     }
 
     public MultipartRequest setMultipartParam(String key, Object value) {
-        param.S0(key, value);
+        param.setBodyParam(key, value);
         return this;
     }
 
     public MultipartRequest setMultipartParamReplace(String key, Object value) {
-        param.T0(key, value);
+        param.setEncodedBodyParam(key, value);
         return this;
     }
 
     public MultipartRequest clearParams() {
-        param.U0();
+        param.clearFields();
         return this;
     }
 
     public MultipartRequest clearFiles() {
-        param.V0();
+        param.clearFiles();
         return this;
     }
 
     public MultipartRequest clearMultipartParts() {
-        param.W0();
+        param.clearParts();
         return this;
     }
 
     public MultipartRequest clearMultipartHeaders() {
-        param.X0();
+        param.clearHeaders();
         return this;
     }
 
     public MultipartRequest clearMultipartBody() {
-        param.Y0();
+        param.clearBody();
         return this;
     }
 
     public MultipartRequest setMultiType(MediaType mediaType) {
-        param.Z0(mediaType);
+        param.setMultiType(mediaType);
         return this;
     }
 
@@ -280,7 +282,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      */
     @Deprecated
     public MultipartRequest addFileLegacy(String key, File file) {
-        param.g(key, file);
+        param.addFile(key, file);
         return this;
     }
 }

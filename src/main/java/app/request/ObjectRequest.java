@@ -1,14 +1,15 @@
 package app.request;
 
 import java.util.Map;
+import http.param.JsonParam;
 
 /**
- * Body request over the l_2 param; values are set by key or as a whole json object, string or map.
+ * Body request over the JsonParam; values are set by key or as a whole json object, string or map.
  */
 @SuppressWarnings("unchecked,rawtypes,unused")
-public class ObjectRequest extends ProgressRequest<t.b0.l.l_2, ObjectRequest> {
+public class ObjectRequest extends ProgressRequest<JsonParam, ObjectRequest> {
 
-    public ObjectRequest(t.b0.l.l_2 param) {
+    public ObjectRequest(JsonParam param) {
         super(param);
     }
 
@@ -17,7 +18,7 @@ public class ObjectRequest extends ProgressRequest<t.b0.l.l_2, ObjectRequest> {
      */
     public ObjectRequest addParamIf(String key, Object value, boolean flag) {
         if (flag) {
-            param.r0(key, value);
+            param.addBodyParam(key, value);
         }
         return this;
     }
@@ -26,17 +27,17 @@ public class ObjectRequest extends ProgressRequest<t.b0.l.l_2, ObjectRequest> {
      * 设置json对象
      */
     public ObjectRequest setJsonObjectBody(com.google.gson.JsonObject jsonObject) {
-        param.I0(jsonObject);
+        param.addAll(jsonObject);
         return this;
     }
 
     public ObjectRequest setJsonStringBody(String str) {
-        param.J0(str);
+        param.addAll(str);
         return this;
     }
 
     public ObjectRequest setJsonMapBody(Map<String, ?> params) {
-        param.t(params);
+        param.addAll(params);
         return this;
     }
 
@@ -44,12 +45,12 @@ public class ObjectRequest extends ProgressRequest<t.b0.l.l_2, ObjectRequest> {
      * The value is passed as a json string, unlike addParamValue which takes an object.
      */
     public ObjectRequest addParamPair(String key, String json) {
-        param.L0(key, json);
+        param.addJsonElement(key, json);
         return this;
     }
 
     public ObjectRequest addParamValue(String key, Object value) {
-        param.r0(key, value);
+        param.addBodyParam(key, value);
         return this;
     }
 }

@@ -25,6 +25,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import app.request.BaseRequest;
+import http.cache.CacheMode;
 
 public class NetTool {
 
@@ -53,7 +54,7 @@ public class NetTool {
         // not covered.
         hashMap.put("sign", DeviceUtil.signParams("UTF-8", hashMap)); // 签名
         return BaseRequest.createPostMultipart("/accounts/delete")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addMultipartParams(hashMap)
                 .asClass(MessageResp.class)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -63,7 +64,7 @@ public class NetTool {
     public static Observable<OrderResp> create_order(String good_id, String token, String type) {
         // Every call sends a fresh 18-character trade_no, so a retry creates a separate order.
         return BaseRequest.get("/apps/create_order")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addParam("trade_no", DeviceUtil.randomString(18))
                 .addParam("good_id", good_id)
                 .addParam("token", token)
@@ -98,7 +99,7 @@ public class NetTool {
 
     public static Observable<UserResp> edit_profile(String token, String nickname, int sex) {
         return BaseRequest.createPostMultipart("/accounts/edit_profile")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addMultipartParam("token", token)
                 .addMultipartParam("nickname", nickname)
                 .addMultipartParam("sex", sex)
@@ -123,7 +124,7 @@ public class NetTool {
         hashMap.put("channel", AppConfig.channel); // 当前渠道
         hashMap.put("os", "Android");
         return BaseRequest.createPostMultipart("/rings/extract_video")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addMultipartParams(hashMap)
                 .addMultipartParam("content", content)
                 .addMultipartParam("html", html)
@@ -172,7 +173,7 @@ public class NetTool {
     public static Observable<PaymentResp> payment_status() {
         // This uses a full URL rather than a path, unlike the other requests in this class.
         return BaseRequest.get("https://service.example/ring/payment_status")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .asParser(new DataRespParser<PaymentResp>() {
                 })
                 .observeOn(AndroidSchedulers.mainThread());
@@ -182,7 +183,7 @@ public class NetTool {
         // Fetches an outside page with headers like a browser's; the User-Agent comes from the
         // caller.
         return BaseRequest.get(url)
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .setAssemblyEnabled(false)
                 .clearHeaders()
                 .addHeader("Connection", "keep-alive")
@@ -206,7 +207,7 @@ public class NetTool {
 
     public static Observable<String> start(SortedMap<String, String> hashMap) {
         return BaseRequest.get("/apps/start")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addParams(hashMap)
                 .asString()
                 .observeOn(AndroidSchedulers.mainThread());
@@ -222,7 +223,7 @@ public class NetTool {
             hashMap.put("token", token);
         }
         return BaseRequest.get("/apps/start_task")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addParams(hashMap)
                 .asString()
                 .observeOn(AndroidSchedulers.mainThread());
@@ -241,7 +242,7 @@ public class NetTool {
 
     public static Observable<UserResp> upload_avatar(String token, File file) {
         return BaseRequest.createPostMultipart("/accounts/upload_avatar")
-                .setCacheMode(t.b0.e.b_2.ONLY_NETWORK)
+                .setCacheMode(CacheMode.ONLY_NETWORK)
                 .addMultipartParam("token", token)
                 .addMultipartNamedFile("file", FileUtils.getFileName(file.getAbsolutePath()), file)
                 .asClass(UserResp.class)

@@ -14,24 +14,28 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import t.b0.b.d_2;
-import t.b0.g.a_2;
-import t.b0.g.b_2;
-import t.b0.l.m_2;
-import t.b0.l.o_2;
-import app.request.y;
+import http.annotation.OkClient;
+import http.converter.FastJsonConverter;
+import http.converter.GsonConverter;
+import http.param.Method;
+import http.param.RequestParam;
+import app.request.HttpPlugins;
+import http.annotation.Converter;
+import http.cache.CacheMode;
+import http.callback.IConverter;
+import http.cookie.CookieStore;
 
 public class RxHttpManager {
 
-    @t.b0.b.a_2(name = "GsonConverter")
-    public static t.b0.f.b_2 gsonConverter = b_2.b();
+    @Converter(name = "GsonConverter")
+    public static IConverter gsonConverter = GsonConverter.create();
 
 
-    @t.b0.b.a_2(name = "FastJsonConverter")
-    public static t.b0.f.b_2 fastJsonConverter = a_2.b();
+    @Converter(name = "FastJsonConverter")
+    public static IConverter fastJsonConverter = FastJsonConverter.create();
 
 
-    @d_2(className = "Simple", name = "SimpleClient")
+    @OkClient(className = "Simple", name = "SimpleClient")
     public static OkHttpClient simpleClient = new OkHttpClient.Builder()
             .build();
 
@@ -45,7 +49,7 @@ public class RxHttpManager {
         // Cookies are kept in HttpCookie under the external cache dir; connect, read and write
         // timeouts are all 10 seconds.
         OkHttpClient mOkClient = new OkHttpClient.Builder()
-                .cookieJar(new t.b0.h.a_2(externalCacheDir))
+                .cookieJar(new CookieStore(externalCacheDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -54,11 +58,11 @@ public class RxHttpManager {
         // dir.
         File httpCacheDir = new File(cxt.getExternalCacheDir(), "RxHttpCache");
         // Every request passes through signRequest, which adds the shared signed parameters.
-        y.j(mOkClient)
-                .u(false)
-                .r(httpCacheDir, 100000, t.b0.e.b_2.REQUEST_NETWORK_FAILED_READ_CACHE)
-                .t(fastJsonConverter)
-                .x(new InitFunction(cxt));
+        HttpPlugins.init(mOkClient)
+                .setDebug(false)
+                .setCache(httpCacheDir, 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                .setConverter(fastJsonConverter)
+                .setOnParamAssembly(new InitFunction(cxt));
 
     }
 
@@ -66,11 +70,11 @@ public class RxHttpManager {
     /**
      * 为请求添加公共参数及签名
      */
-    public static o_2 signRequest(final Application cxt, o_2 param)
+    public static RequestParam signRequest(final Application cxt, RequestParam param)
             throws Exception {
         // Builds the shared parameters, signs them, then attaches them in a way that depends on
         // the request method.
-        m_2 method = param.c();
+        Method method = param.getMethod();
         // A sorted map makes the key order fixed, so the signature is the same for the same
         // values.
         SortedMap<String, String> hashMap = new TreeMap<>();
@@ -86,12 +90,12 @@ public class RxHttpManager {
 
         // sign is added after it is computed, so it does not sign itself.
         hashMap.put("sign", sign);
-        // Parameters are attached by b() or e(); a method matching neither gets no shared
+        // Parameters are attached by hasBody() or isGet(); a method matching neither gets no shared
         // parameters and no sign.
-        if (method.b()) {
-            param.t(hashMap);
-        } else if (method.e()) {
-            param.y(hashMap);
+        if (method.hasBody()) {
+            param.addAll(hashMap);
+        } else if (method.isGet()) {
+            param.addAllQuery(hashMap);
         }
 
         return param;

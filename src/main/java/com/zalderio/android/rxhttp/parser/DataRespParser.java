@@ -8,15 +8,15 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.Response;
-import t.b0.m.d_2;
-import t.b0.m.e_2;
+import http.parse.Parser;
+import http.parse.SimpleParser;
 
 /**
  * Parses the server wrapper {"status","message","data"} and returns data as T. A status other than
  * 1 fails with a StatusException carrying the server message. T comes from the Type given, or from
  * the type argument of an anonymous subclass: new DataRespParser&lt;OrderResp&gt;() {}.
  */
-public class DataRespParser<T> implements d_2<T> {
+public class DataRespParser<T> implements Parser<T> {
     private final Type type;
 
     protected DataRespParser() {
@@ -29,7 +29,7 @@ public class DataRespParser<T> implements d_2<T> {
 
     @Override
     public T onParse(Response response) throws IOException {
-        String text = new e_2<String>(String.class).onParse(response);
+        String text = new SimpleParser<String>(String.class).onParse(response);
         JSONObject wrapper = JSON.parseObject(text);
         int status = wrapper.getIntValue("status");
         if (status != 1) {

@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide;
 import com.zalderio.android.R;
 import com.lxj.xpopup.core.PositionPopupView;
 
-import f.a.a.b_2;
-import f.a.a.f.b.d_2;
+import cc.shinichi.library.ImagePreview;
+import cc.shinichi.library.view.listener.OnDownloadClickListener;
 
 import app.util.FileUtils;
 import app.util.FinishCallbackTimer;
@@ -68,15 +68,15 @@ public class ImageCutPopup extends PositionPopupView {
      */
     private void showImageViewer(View view){
         saved = true;
-        b_2.l()
-                .J(activity)
-                 .V(0)
-                 .S(imagePath)
-                 .N(true)
-                 .d0(true)
-                 .L(new d_2() {
+        ImagePreview.getInstance()
+                .setContext(activity)
+                 .setIndex(0)
+                 .setImage(imagePath)
+                 .setEnableClickClose(true)
+                 .setShowDownButton(true)
+                 .setDownloadClickListener(new OnDownloadClickListener() {
                      @Override
-                     public void b(Activity activity, View view, int position) {
+                     public void onClick(Activity activity, View view, int position) {
                          // Each save gets a freshly generated name, so repeated saves add new
                          // files and never overwrite.
                          String file_name = NameUtils.generateName() + ".jpg";
@@ -108,10 +108,10 @@ public class ImageCutPopup extends PositionPopupView {
                      }
 
                      @Override
-                     public boolean a() {
+                     public boolean isInterceptDownload() {
                          return true;
                      }
-                 }).c0(true).k0();
+                 }).setShowCloseButton(true).start();
         dismiss();
     }
 

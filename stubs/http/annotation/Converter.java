@@ -1,0 +1,13 @@
+// Stand-in for RxHttp's converter annotation (RxHttp is served by no registry): marks a converter field.
+package http.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.FIELD)
+public @interface Converter {
+    String name();
+}
