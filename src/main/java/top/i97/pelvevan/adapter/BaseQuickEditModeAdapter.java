@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pelvevan.viewholder.ItemViewFinder;
-import lib.editadapter.base.viewholder.ItemSelectionListener;
+import top.i97.pelvevan.viewholder.ItemViewFinder;
+import top.i97.pelvevan.viewholder.ItemSelectionListener;
 
 /**
  * BaseQuickAdapter with a normal mode (257) and an edit mode (514). In edit mode each row shows

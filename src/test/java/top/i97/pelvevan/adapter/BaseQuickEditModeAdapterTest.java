@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.editadapter.base.viewholder.ItemSelectionListener;
+import top.i97.pelvevan.viewholder.ItemSelectionListener;
 
 /** Edit-mode selection and removal rules, through the history list's adapter in a real list. */
 @RunWith(AppTestRunner.class)

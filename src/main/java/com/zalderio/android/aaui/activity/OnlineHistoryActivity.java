@@ -44,7 +44,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.editadapter.base.viewholder.ItemSelectionListener;
+import top.i97.pelvevan.viewholder.ItemSelectionListener;
 
 @SuppressLint("NonConstantResourceId")
 public class OnlineHistoryActivity extends BaseActivity {

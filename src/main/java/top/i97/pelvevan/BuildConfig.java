@@ -1,4 +1,4 @@
-package app.pelvevan;
+package top.i97.pelvevan;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;

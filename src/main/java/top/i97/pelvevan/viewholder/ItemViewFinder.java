@@ -1,4 +1,4 @@
-package app.pelvevan.viewholder;
+package top.i97.pelvevan.viewholder;
 
 import android.view.View;
 import android.widget.CheckBox;

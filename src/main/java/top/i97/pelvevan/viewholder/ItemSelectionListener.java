@@ -1,4 +1,4 @@
-package lib.editadapter.base.viewholder;
+package top.i97.pelvevan.viewholder;
 
 /**
  * Callbacks of the edit-mode adapter: a long press asks for edit mode, and every selection change
