@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -903,7 +904,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         InputDialog.build(this)
                 .setTitle("音频名称")
                 .setMessage(null)
-                .setButtonTextInfo(new TextInfo().setFontColor(-7829368))
+                .setButtonTextInfo(new TextInfo().setFontColor(Color.GRAY))
                 .setButtonPositiveTextInfo(new TextInfo().setFontColor(getColor(R.color.v_purple)))
                 .setInputText(defaultAudioName)
                 .setOkButton("确定", (baseDialog, v1, inputStr) -> onAudioNameConfirmed(videoModel, baseDialog, v1, inputStr))
@@ -923,7 +924,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
     private void captureCurrentFrame() {
         scv_player.onVideoPause();
         //未播放时保存封面，否则截取当前帧
-        if (scv_player.getCurrentState() == 0) {
+        if (scv_player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_NORMAL) {
             ContentItem videoModel = (ContentItem) getIntent().getSerializableExtra("video");
             String coverUrl = videoModel.getCover();
             // Without a cover URL there is nothing to crop, so a failure toast is shown.
