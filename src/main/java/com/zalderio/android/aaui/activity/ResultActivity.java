@@ -269,7 +269,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
         getContext().startActivity(intent);
     }
 
-    private void saveBitmapToDcimGallery(Bitmap mBitmap, String fileName, String mimeType, Bitmap.CompressFormat png) {
+    private void saveBitmapToDcimGallery(Bitmap mBitmap, String fileName, String mimeType, Bitmap.CompressFormat format) {
         File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsoluteFile();
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -290,7 +290,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
                 OutputStream fos = contentResolver.openOutputStream(uri);
                 if (fos != null) {
                     // Quality 100 is the maximum. For JPEG it gives the least compression loss.
-                    mBitmap.compress(png, 100, fos);
+                    mBitmap.compress(format, 100, fos);
                     fos.close();
                     ThreadManager.getInstance().postToMain(
                             () -> showImageSavedDialog()
@@ -373,9 +373,9 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
 
         // The wallpaper always plays files/file.mp4. Each new choice overwrites the previous copy,
         // so the copy must finish before applyLiveWallpaper is called.
-        File debug = new File(getFilesDir().getAbsolutePath() + "/file.mp4");
+        File wallpaperFile = new File(getFilesDir().getAbsolutePath() + "/file.mp4");
         //先复制文件过去
-        copyFile(new File(videoPath), debug);//视频文件名为 file.mp4
+        copyFile(new File(videoPath), wallpaperFile);//视频文件名为 file.mp4
         VideoLiveWallpaper.applyLiveWallpaper(getContext());//开始动态桌面
     }
 
@@ -960,8 +960,8 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             }
         } else {
             String name = NameUtils.newFileName() + ".jpg";
-            String urlStr = FileUtils.getCacheDirPath(getApplicationContext()) + "/";
-            File file = new File(urlStr, name);
+            String cacheDirPath = FileUtils.getCacheDirPath(getApplicationContext()) + "/";
+            File file = new File(cacheDirPath, name);
             scv_player.saveFrame(file, (success, mfile) -> onScreenshotSaved(success, mfile));
         }
     }
@@ -1065,16 +1065,16 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
             // up named just ".mp4".
             String finalName = TextUtils.isEmpty(name) ? NameUtils.newFileName() : name;
             String title = finalName + ".mp4";
-            File fileIsExists = new File(appDir, title);
+            File originalFile = new File(appDir, title);
             // The same containment check as for audio: a title containing path separators falls
             // back to a generated .mp4 name inside appDir.
-            if (!isDirectChild(appDir, fileIsExists)) {
-                fileIsExists = new File(appDir, NameUtils.newFileName() + ".mp4");
+            if (!isDirectChild(appDir, originalFile)) {
+                originalFile = new File(appDir, NameUtils.newFileName() + ".mp4");
             }
-            final File file = FileUtils.uniqueSibling(fileIsExists);
+            final File file = FileUtils.uniqueSibling(originalFile);
             // Saving aborts, rather than overwriting, when a file of the chosen name already exists.
             // The loading popup is dismissed by that toast's handler.
-            if (fileIsExists.exists()) {
+            if (originalFile.exists()) {
                 ThreadManager.getInstance().postToMain(
                         () -> showDuplicateNameInVideoSave()
                 );
