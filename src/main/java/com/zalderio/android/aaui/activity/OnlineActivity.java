@@ -3,7 +3,6 @@ package com.zalderio.android.aaui.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -142,8 +141,7 @@ public class OnlineActivity extends BaseActivity {
                     if (imagesArray != null && imagesArray.length() > 0) {
                         String[] images = new String[imagesArray.length()];
                         for (int i = 0; i < imagesArray.length(); i++) {
-                            String url_ = imagesArray.getString(i);
-                            images[i] = url_;
+                            images[i] = imagesArray.getString(i);
                         }
                         videoModel.setImages(images);
                     }
@@ -228,8 +226,7 @@ public class OnlineActivity extends BaseActivity {
     }
 
     private void requestStoragePermissions() {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.M) {// 6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
             requestPermissions(this.permissions, 1);
         }
     }
@@ -285,8 +282,7 @@ public class OnlineActivity extends BaseActivity {
             return;
         }
         // The popup is kept in a field so that every success and error path can dismiss it.
-        LoadingPopupView loadingPopup = DialogUtil.showLoadingPopup(this.getContext(), "加载中...");
-        this.loadingPopup = loadingPopup;
+        this.loadingPopup = DialogUtil.showLoadingPopup(this.getContext(), "加载中...");
 
         String deviceId = DeviceUtil.getDeviceId();
         if (deviceId == null) {
@@ -318,8 +314,7 @@ public class OnlineActivity extends BaseActivity {
     private void openHistory(View view) {
         Intent intent = new Intent();
         intent.setClass(this.getContext(), OnlineHistoryActivity.class);
-        Activity activity = this.getActivity();
-        activity.startActivityForResult(intent, 1);
+        this.getActivity().startActivityForResult(intent, 1);
     }
 
     private void onBackClick(View view) {
@@ -372,8 +367,7 @@ public class OnlineActivity extends BaseActivity {
         final Intent intent = new Intent();
         intent.putExtra("video", videoModel);
         intent.setClass(this.getContext(), ResultActivity.class);
-        Context context = this.getContext();
-        context.startActivity(intent);
+        this.getContext().startActivity(intent);
     }
 
     private void showApiMessageFromResponse(final JSONObject videoJSON) {
@@ -410,7 +404,6 @@ public class OnlineActivity extends BaseActivity {
     }
 
     public void downloadVideo(ContentItem videoModel) {
-        OnlineActivity context = this;
         try {
             String savePath = FileUtils.getCacheDirPath(this.getApplicationContext()) + "/";
             File file = new File(savePath, videoModel.getUrl().substring(videoModel.getUrl().lastIndexOf("/") + 1));
@@ -419,8 +412,8 @@ public class OnlineActivity extends BaseActivity {
             // loading popup.
             NetTool.downloadFile(videoModel.getUrl(), targetPath)
                     .to(RxLifecycleUtils.bindLifecycle(this))
-                    .subscribe(response -> context.onDownloadSuccess(response),
-                            (OnError) error -> context.onDownloadError(error));
+                    .subscribe(response -> this.onDownloadSuccess(response),
+                            (OnError) error -> this.onDownloadError(error));
         } catch (Exception e) {
             this.hideLoadingAsync();
             e.printStackTrace();
