@@ -439,9 +439,8 @@ public class OnlineActivity extends BaseActivity {
             return;
         }
 
-        // A resultCode of -1 is Activity.RESULT_OK. Only request 1, the history screen, fills the
-        // input with the chosen content.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only request 1, the history screen, fills the input with the chosen content.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String content = (String) data.getSerializableExtra("content");
             editText.setText(content);
         } else {
