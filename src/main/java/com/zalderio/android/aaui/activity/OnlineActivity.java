@@ -73,9 +73,9 @@ public class OnlineActivity extends BaseActivity {
      * server's "message". A JSONException in the required fields is logged and the loading popup
      * is dismissed.
      */
-    private void handleExtractResponse(String rq) throws Throwable {
+    private void handleExtractResponse(String response) throws Throwable {
         try {
-            JSONObject videoJSON = new JSONObject(rq);
+            JSONObject videoJSON = new JSONObject(response);
 
             int status = videoJSON.getInt("status");
 
@@ -101,8 +101,8 @@ public class OnlineActivity extends BaseActivity {
                 }
                 videoModel.setUrl(url);
 
-                String JYReport = null;
-                String authorName = null;
+                String name = null;
+                String title = null;
                 String cover = null;
 
                 // cover, title and name are optional. If one is absent, its setter is skipped and
@@ -116,21 +116,21 @@ public class OnlineActivity extends BaseActivity {
                     videoModel.setCover(cover);
                 }
                 try {
-                    authorName = videoObject.getString("title");
+                    title = videoObject.getString("title");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (authorName != null) {
-                    videoModel.setTitle(authorName);
+                if (title != null) {
+                    videoModel.setTitle(title);
                 }
 
                 try {
-                    JYReport = videoObject.getString("name");
+                    name = videoObject.getString("name");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (JYReport != null) {
-                    videoModel.setName(JYReport);
+                if (name != null) {
+                    videoModel.setName(name);
                 }
 
 
@@ -194,14 +194,14 @@ public class OnlineActivity extends BaseActivity {
      * client. The fetched HTML is then sent on to the extract API. If the fetch fails, extraction
      * is retried with empty HTML.
      */
-    private void loadPageHtml(String Url) {
+    private void loadPageHtml(String url) {
 
         WebView webview = new WebView(this);
         WebSettings webSettings = webview.getSettings();
         String userAgent = webSettings.getUserAgentString();
         webview.destroy();
 
-        NetTool.requestHtml(Url, userAgent).to(RxLifecycleUtils.bindLifecycle(this))
+        NetTool.requestHtml(url, userAgent).to(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> OnlineActivity.this.extractVideo(response),
                         (OnError) error -> retryExtractOnError(error));
     }
