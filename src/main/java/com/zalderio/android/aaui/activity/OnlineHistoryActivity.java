@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.editadapter.base.viewholder.ItemSelectionListener;
+import top.i97.pelvevan.adapter.BaseQuickEditModeAdapter;
 
 @SuppressLint("NonConstantResourceId")
 public class OnlineHistoryActivity extends BaseActivity {
@@ -124,17 +125,16 @@ public class OnlineHistoryActivity extends BaseActivity {
     public void onEditMenuClick() {
         // The counter is reset on every toggle, in both directions, before the mode changes.
         tvCheckItemCount.setText("共选中0项");
-        // Only 257 and 514 are handled. Any other mode makes the menu tap a no-op apart from
-        // resetting the counter text.
+        // Only MODE_NORMAL and MODE_EDIT are handled. Any other mode makes the menu tap a no-op
+        // apart from resetting the counter text.
         int mode = historyAdapter.getMode();
         DebugLog.debugTagged("TAG", "当前模式: " + mode);
 
-        // 257 = normal mode, 514 = edit mode
         switch (mode) {
-            case 257:
+            case BaseQuickEditModeAdapter.MODE_NORMAL:
                 enterEditMode();
                 break;
-            case 514:
+            case BaseQuickEditModeAdapter.MODE_EDIT:
                 exitEditMode();
                 break;
         }
@@ -155,7 +155,7 @@ public class OnlineHistoryActivity extends BaseActivity {
             btn_select_all.setText("全选");
         }
 
-        historyAdapter.setMode(514);
+        historyAdapter.setMode(BaseQuickEditModeAdapter.MODE_EDIT);
         rl_edit.setVisibility(View.VISIBLE);
     }
 
@@ -166,7 +166,7 @@ public class OnlineHistoryActivity extends BaseActivity {
         spannableTitle.setSpan(new ForegroundColorSpan(getColor(R.color.main_text_color)), 0, spannableTitle.length(), 0);
         editMenuItem.setTitle(spannableTitle);
 
-        historyAdapter.setMode(257);
+        historyAdapter.setMode(BaseQuickEditModeAdapter.MODE_NORMAL);
         rl_edit.setVisibility(View.GONE);
 
         // If every item was deleted in edit mode, the list is empty on exit, so the next page is
