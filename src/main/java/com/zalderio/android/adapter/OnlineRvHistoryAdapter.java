@@ -34,7 +34,7 @@ public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, Ba
     @Nullable
     @Override
     public CheckBox getCheckBox(@NonNull BaseViewHolder baseViewHolder) {
-        return (CheckBox) baseViewHolder.getView(R.id.checkBox);
+        return baseViewHolder.getView(R.id.checkBox);
     }
 
     @Override
@@ -49,8 +49,7 @@ public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, Ba
         final StringBuilder selectIds = new StringBuilder();
         for (History item : selectedItemList) {
             if (item instanceof History) {
-                History bean = (History) item;
-                selectIds.append(bean.getId()).append(",");
+                selectIds.append(item.getId()).append(",");
             }
         }
         return selectIds.toString();
@@ -59,7 +58,7 @@ public class OnlineRvHistoryAdapter extends BaseQuickEditModeAdapter<History, Ba
     @Nullable
     @Override
     public View getContentView(@NonNull BaseViewHolder baseViewHolder) {
-        return (View) baseViewHolder.getView(R.id.checkBox);
+        return baseViewHolder.getView(R.id.checkBox);
     }
 
     @Override
