@@ -103,8 +103,7 @@ public class SettingFragment extends BaseFragment {
      * installed; otherwise nothing happens and no fallback is shown.
      */
     private void installDownloadedApk() {
-        String channel = AppConfig.channel;
-        String marketPackage = MarketUtils.getMarketPackage(getContext(), channel);
+        String marketPackage = MarketUtils.getMarketPackage(getContext(), AppConfig.channel);
         if (MarketUtils.isPackageInstalled(getContext(), marketPackage)) {
             MarketUtils.openMarketDetail(getContext(), MarketUtils.getAppPackageName(getContext()), marketPackage);
         }
@@ -338,10 +337,9 @@ public class SettingFragment extends BaseFragment {
                 // With a pending upgrade, the store page wins if the channel's market app is
                 // installed; the in-app download dialog is used only when it is not.
                 if(AppConfig.needUpgrade){
-                    String channel2 = AppConfig.channel;
-                    String marketPackage2 = MarketUtils.getMarketPackage(getContext(), channel2);
-                    if (MarketUtils.isPackageInstalled(getContext(), marketPackage2)) {
-                        MarketUtils.openMarketDetail(getContext(), MarketUtils.getAppPackageName(getContext()), marketPackage2);
+                    String marketPackage = MarketUtils.getMarketPackage(getContext(), AppConfig.channel);
+                    if (MarketUtils.isPackageInstalled(getContext(), marketPackage)) {
+                        MarketUtils.openMarketDetail(getContext(), MarketUtils.getAppPackageName(getContext()), marketPackage);
                         // Returns from the whole handler rather than breaking, which has the same
                         // effect here since nothing follows the switch.
                         return;
