@@ -94,7 +94,7 @@ public class SettingFragment extends BaseFragment {
         if (isLogin()){
             // Runs only when logged in; a status-0 reply is treated as an expired login and a
             // network failure only shows a toast, leaving the cached user in place.
-            NetTool.accounts_user(getToken()).subscribe(this::handleUserResp,(OnError) this::onError2);
+            NetTool.accounts_user(getToken()).subscribe(this::handleUserResp,(OnError) this::onUserRefreshError);
         }
     }
 
@@ -102,7 +102,7 @@ public class SettingFragment extends BaseFragment {
      * Opens the app's store page only when the market package for the current channel is
      * installed; otherwise nothing happens and no fallback is shown.
      */
-    private void installDownloadedApk() {
+    private void openStorePage() {
         String marketPackage = MarketUtils.getMarketPackage(getContext(), AppConfig.channel);
         if (MarketUtils.isPackageInstalled(getContext(), marketPackage)) {
             MarketUtils.openMarketDetail(getContext(), MarketUtils.getAppPackageName(getContext()), marketPackage);
@@ -287,7 +287,7 @@ public class SettingFragment extends BaseFragment {
             e.printStackTrace();
         }
     }
-    private void onError2(ErrorInfo error) throws Exception {
+    private void onUserRefreshError(ErrorInfo error) throws Exception {
         ToastUtils.e(getContext(),error.getErrorMsg());
     }
     ///////////////////////////////////////////点击事件开始/////////////////////////////////////
@@ -313,9 +313,9 @@ public class SettingFragment extends BaseFragment {
         // The position comes from the adapter, so the tag read here is the one in tagList at that
         // row, not the number in the mine_setting array.
         Tag tag = (Tag) adapter.getItem(position);
-        int tagCouter = tag.getItemIndex();
+        int itemIndex = tag.getItemIndex();
         Intent toMove;
-        switch (tagCouter) {
+        switch (itemIndex) {
             case 2://我要吐槽又叫客服留言
                 // The feedback page gets the device id as a query parameter so messages can be
                 // tied to a device.
@@ -331,7 +331,7 @@ public class SettingFragment extends BaseFragment {
                         , null);
                 break;
             case 5://联系客服
-                DialogUtil.showCenterDialog(getContext(),"联系客服","微信客服(示例客服)：example_wechat_id\n非正常工作时间请留言","复制","取消",this::copyServiceQq, null);
+                DialogUtil.showCenterDialog(getContext(),"联系客服","微信客服(示例客服)：example_wechat_id\n非正常工作时间请留言","复制","取消",this::copyServiceContact, null);
                 break;
             case 6://检测版本更新
                 // With a pending upgrade, the store page wins if the channel's market app is
@@ -365,7 +365,7 @@ public class SettingFragment extends BaseFragment {
                 activity.startActivity(toMove);
                 break;
             case 8://为好评
-                DialogUtil.showDialog(getContext(), "为“抖抖去水印”评分", "期待您的好评！", "五星支持", "不了，谢谢", this::installDownloadedApk,null);
+                DialogUtil.showDialog(getContext(), "为“抖抖去水印”评分", "期待您的好评！", "五星支持", "不了，谢谢", this::openStorePage,null);
                 break;
             case 9://常见问题
                 openWebPage("常见问题", AppConfig.siteUrl+"ring/problem.html");
@@ -398,7 +398,7 @@ public class SettingFragment extends BaseFragment {
         rv_setup.setAdapter(adapter);
     }
 
-    private void copyServiceQq() {
+    private void copyServiceContact() {
         //得到剪贴板管理器
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the same WeChat id shown in the contact dialog; keep the two strings in step.
