@@ -114,8 +114,7 @@ public class VideoExtraFragment extends BaseFragment {
 
     private void checkUpdate() {
         if(AppConfig.needUpgrade){
-            String channel = AppConfig.channel;
-            String marketPackage = MarketUtils.getMarketPackage(getContext(), channel);
+            String marketPackage = MarketUtils.getMarketPackage(getContext(), AppConfig.channel);
             if (MarketUtils.isPackageInstalled(getContext(), marketPackage)) {
                 MarketUtils.openMarketDetail(getContext(), MarketUtils.getAppPackageName(getContext()), marketPackage);
                 return;
