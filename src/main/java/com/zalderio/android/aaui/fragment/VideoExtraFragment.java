@@ -91,7 +91,7 @@ public class VideoExtraFragment extends BaseFragment {
         // Asks for storage access on first show, and the list stays empty until a grant triggers
         // refresh; with access already granted the videos are loaded at once.
         if (!hasPermissions()) {
-            requestPermissions2();
+            requestStoragePermissions();
         } else {
             loadVideos();
         }
@@ -138,7 +138,7 @@ public class VideoExtraFragment extends BaseFragment {
         return context;
     }
 
-    private void requestPermissions2(){
+    private void requestStoragePermissions(){
         // Runtime permission requests exist only from Android M; older versions grant at install,
         // so nothing is asked there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -204,7 +204,7 @@ public class VideoExtraFragment extends BaseFragment {
                         ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogUtil.showMessageDialog(getContext(),
                                     "该操作需要允许手机存储权限",
-                                    ()-> requestPermissions2(),null);
+                                    ()-> requestStoragePermissions(),null);
                         } else {
                             DialogUtil.showMessageDialog(getContext(),
                                     "该操作需要允许手机存储权限",
