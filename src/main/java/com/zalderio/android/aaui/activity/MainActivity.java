@@ -65,8 +65,7 @@ public class MainActivity extends BaseActivity {
      * permissions are granted at install, so no request is made.
      */
     public void requestStoragePermissions() {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.M) {// 6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
             requestPermissions(Constants.STORAGE_PERMISSIONS, 1);
         }
     }
@@ -256,8 +255,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Fragment> fragments1 = getSupportFragmentManager().getFragments();
-        if (fragments1 == null)
+        List<Fragment> attachedFragments = getSupportFragmentManager().getFragments();
+        if (attachedFragments == null)
             return;
         // The result is forwarded to every fragment in the local array, so each one can react to
         // the permission outcome.
