@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getRewardVideoAd() {
-        //step1:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         adNative = AdSdkHolder.getAdManager().createAdNative(this);
 
         Intent intent = getIntent();
