@@ -180,16 +180,16 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            Map<String, Integer> parems = new HashMap<>();
+            Map<String, Integer> grantStates = new HashMap<>();
             // 初始化
-            parems.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+            grantStates.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
             // 循环请求授权的结果
             if (grantResults.length > 0) {
                 // Assumes permissions and grantResults have equal length. The countdown starts
                 // whether or not the permission was granted, and also on an empty result, as on a
                 // cancelled request.
                 for (int i = 0; i < permissions.length; i++) {
-                    parems.put(permissions[i], grantResults[i]);
+                    grantStates.put(permissions[i], grantResults[i]);
                 }
             }
             startCountDown();
