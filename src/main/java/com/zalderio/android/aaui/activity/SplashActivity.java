@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -163,7 +164,7 @@ public class SplashActivity extends BaseActivity {
 
         btn_setup.setOnClickListener(v -> {
             //进入手机设置界面
-            Intent intent = new Intent("android.settings.SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
