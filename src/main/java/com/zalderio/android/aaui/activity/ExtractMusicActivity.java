@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.zalderio.android.R;
 import com.zalderio.android.base.BaseActivity;
 import com.zalderio.android.entity.Audio;
@@ -137,7 +138,7 @@ public class ExtractMusicActivity extends BaseActivity {
     }
 
     private void showExtracting() {
-        lav_result.setRepeatCount(-1);
+        lav_result.setRepeatCount(LottieDrawable.INFINITE);
         lav_result.setMinAndMaxProgress(0, .286f);
         tv_result.setText("提取中");
     }
