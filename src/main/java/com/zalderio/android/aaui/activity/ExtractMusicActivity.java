@@ -127,10 +127,8 @@ public class ExtractMusicActivity extends BaseActivity {
             seekBar.setMax((int) duration);
         }
         seekBar.setProgress((int) currPos);
-        String formatted_1 = NameUtils.formatTime((int) currPos);
-        tv_progress.setText(String.valueOf(formatted_1));
-        String formatted_2 = NameUtils.formatTime((int) duration);
-        tv_duration.setText(String.valueOf(formatted_2));
+        tv_progress.setText(NameUtils.formatTime((int) currPos));
+        tv_duration.setText(NameUtils.formatTime((int) duration));
     }
 
     private void showDuplicateNameTip() {
