@@ -17,6 +17,7 @@ import app.model.PlayMode;
 import app.manager.ThreadManager;
 import app.util.PlayerPrefs;
 import app.util.ToastUtils;
+import audio.PlayerClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,14 +107,14 @@ public class MusicMenuController {
         switch (mode) {
             case LOOP:
                 if (show) {
-                    MusicPlayer.getInstance().setRepeatMode(100);
+                    MusicPlayer.getInstance().setRepeatMode(PlayerClient.REPEAT_MODE_NONE);
                     ToastUtils.show(activity, "顺序循环");
                 }
                 fabCycle.setImageResource(R.drawable.home_loop);
                 break;
             case SINGLE:
                 if (show) {
-                    MusicPlayer.getInstance().setRepeatMode(200);
+                    MusicPlayer.getInstance().setRepeatMode(PlayerClient.REPEAT_MODE_ONE);
                     ToastUtils.show(activity, "单曲循环");
                 }
                 fabCycle.setImageResource(R.drawable.home_single);
