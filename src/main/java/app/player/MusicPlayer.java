@@ -198,25 +198,19 @@ public class MusicPlayer {
 
     public int getCurrentIndex() {
 
-        int position = PlayerClient.getInstance().getNowPlayingIndex();
-
-        return position;
+        return PlayerClient.getInstance().getNowPlayingIndex();
 
     }
 
     public String getCurrentUrl() {
 
-        String url = PlayerClient.getInstance().getNowPlayingSongUrl();
-
-        return url;
+        return PlayerClient.getInstance().getNowPlayingSongUrl();
 
     }
 
     public List<SongInfo> getPlaylist() {
 
-        List<SongInfo> list = PlayerClient.getInstance().getPlayList();
-
-        return list;
+        return PlayerClient.getInstance().getPlayList();
 
     }
 
