@@ -24,17 +24,16 @@ public class MainNodeSectionAdapter extends BaseNodeAdapter {
     public ItemClickListener itemListener;
 
     public MainNodeSectionAdapter() {
-        MainFirstNodeProvider provider_1 = new MainFirstNodeProvider();
-        rootProvider = provider_1;
+        rootProvider = new MainFirstNodeProvider();
         // Root-row clicks are forwarded to rootListener; it must be set before the first click or
         // the call throws a NullPointerException.
-        provider_1.setItemClickListener((data, position) -> dispatchRootClick(data, position));
-        this.addNodeProvider(provider_1);
+        rootProvider.setItemClickListener((data, position) -> dispatchRootClick(data, position));
+        this.addNodeProvider(rootProvider);
 
-        MainSecondNodeProvider provider_2 = new MainSecondNodeProvider();
+        MainSecondNodeProvider itemProvider = new MainSecondNodeProvider();
         // Child-row clicks go to itemListener, which likewise must be set first.
-        provider_2.setNodeClickListener((data, position) -> dispatchItemClick(data, position));
-        this.addNodeProvider(provider_2);
+        itemProvider.setNodeClickListener((data, position) -> dispatchItemClick(data, position));
+        this.addNodeProvider(itemProvider);
     }
 
     private void dispatchRootClick(BaseNode data, int position) {
