@@ -116,7 +116,7 @@ public class FileUtils {
     public static String getCacheDirPath(Context context) {
         String cachePath ;
 
-        if (("mounted").equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             // sd卡可用或sd卡不可拆卸时，使用外部缓存路径。
             cachePath = context.getExternalCacheDir().getPath();
@@ -130,7 +130,7 @@ public class FileUtils {
     public static String getExternalFilesPath(Context context, String type) {
         String externalPath;
 
-        if (("mounted").equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             // 两种情况都使用外部文件路径。
             externalPath = context.getExternalFilesDir(type).getPath();
