@@ -166,9 +166,8 @@ public class FileUtils {
         }
         return new String[]{name, extension};
     }
-    public static String getNameWithoutExtension(String file) {
-        File file2 = new File(file);
-        String fileName = file2.getName();
+    public static String getNameWithoutExtension(String filePath) {
+        String fileName = new File(filePath).getName();
 
         if ((fileName != null) && (fileName.length() > 0)) {
             int dot = fileName.lastIndexOf('.');
@@ -193,9 +192,8 @@ public class FileUtils {
     /**
      * 获取文件后缀
      */
-    public static String getFileExtension(String file) {
-        File file2 = new File(file);
-        String fileName = file2.getName();
+    public static String getFileExtension(String filePath) {
+        String fileName = new File(filePath).getName();
         int dot = fileName.lastIndexOf(".");
         return dot == -1 ? "" : fileName.substring(dot + 1);
     }
