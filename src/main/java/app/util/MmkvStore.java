@@ -54,7 +54,7 @@ public final class MmkvStore {
         } else if (defaultValue instanceof Double) {
             return getStore().decodeDouble(key, (double)defaultValue);
         } else if (defaultValue instanceof byte[]) {
-            return (byte[]) getStore().decodeBytes(key);
+            return getStore().decodeBytes(key);
         } else if (defaultValue instanceof Set) {
             return getStore().decodeStringSet(key, (Set<String>) defaultValue);
         }
