@@ -33,8 +33,7 @@ public class PlayerPrefs {
         String json = MmkvStore.getString2("audioArrayList", null);
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Audio>>(){}.getType();
-        ArrayList<Audio> audios = gson.fromJson(json, type);
-        return audios;
+        return gson.fromJson(json, type);
     }
     public static int getAudioIndex() {
         return MmkvStore.getInt2("audioIndex", -1);
