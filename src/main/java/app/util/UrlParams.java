@@ -11,14 +11,14 @@ public class UrlParams {
         if (url.contains("?")) {
             String[] parts = url.split("\\?",SPLIT_LIMIT);
             if (parts.length >= MIN_PARTS) {
-                String str = parts[1];
-                if (str.contains("&")) {
-                    String[] paramArr = str.split("&");
-                    for (String s : paramArr) {
-                        putParam(map, s);
+                String query = parts[1];
+                if (query.contains("&")) {
+                    String[] paramArr = query.split("&");
+                    for (String param : paramArr) {
+                        putParam(map, param);
                     }
                 } else {
-                    putParam(map, str);
+                    putParam(map, query);
                 }
             } else {
                 return null;
@@ -28,11 +28,11 @@ public class UrlParams {
         }
         return map;
     }
-    private static void putParam(Map<String, String> map, String s) {
-        String[] a = s.split("=");
-        if (a.length < MIN_PARTS) {
+    private static void putParam(Map<String, String> map, String param) {
+        String[] keyValue = param.split("=");
+        if (keyValue.length < MIN_PARTS) {
             return;
         }
-        map.put(a[0], a[1]);
+        map.put(keyValue[0], keyValue[1]);
     }
 }
