@@ -64,8 +64,8 @@ public class MarketUtils {
         com.xuexiang.xupdate.XUpdate.newBuild(context).apkCacheDir(FileUtils.getDownloadsPath()).
                 build().download(downloadUrl, new OnFileDownloadListener() {
             @Override
-            public void onProgress(float v, long l) {
-                DownloadNotifier.updateProgress(Math.round(v * 100.0F));
+            public void onProgress(float progress, long total) {
+                DownloadNotifier.updateProgress(Math.round(progress * 100.0F));
             }
 
             @Override
@@ -89,14 +89,14 @@ public class MarketUtils {
     }
     public static boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packageInfo = pm.getInstalledPackages(0);
-        List<String> pName = new ArrayList<>();
-        if (packageInfo != null) {
-            for (int i = 0; i < packageInfo.size(); i++) {
-                pName.add(packageInfo.get(i).packageName);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<>();
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                packageNames.add(installedPackages.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
     public static void openMarketDetail(Context context, String appPackage, String marketPackage) {
         try {
