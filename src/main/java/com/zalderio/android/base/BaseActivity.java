@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void applyStatusBarTheme() {
 
         // Only an exact uiMode of 33 takes the first branch; any other value with extra flags set
-        // falls through to the a1() check.
+        // falls through to the isSupportStatusBarDarkFont() check.
         if (getApplicationContext().getResources().getConfiguration().uiMode == 33) {
             ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(false)
                     .init();

@@ -1142,7 +1142,7 @@ public class ResultActivity extends BaseActivity implements PlaybackListener {
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed after d_2.I() and only if it was bound.
+        // The banner is destroyed after GSYVideoManager.releaseAllVideos() and only if it was bound.
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
         if (this.banner != null)

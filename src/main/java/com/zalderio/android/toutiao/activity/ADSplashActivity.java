@@ -174,7 +174,7 @@ public class ADSplashActivity extends BaseActivity {
 
     @Override
     public void init() {
-        // Only "bu" and "tx" load an ad, and "bu" first calls i_2.X2(this).O0(); any other value
+        // Only "bu" and "tx" load an ad, and "bu" first sets up the ImmersionBar; any other value
         // closes at once.
         if ("bu".equals(adPlatform)){
             ImmersionBar.with(this).init();
