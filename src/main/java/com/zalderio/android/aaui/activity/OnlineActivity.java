@@ -209,9 +209,9 @@ public class OnlineActivity extends BaseActivity {
     private void extractVideo(String html) {
 
         // The full input text is sent as is, not only the URL picked out in onDownloadClick.
-        String newUrl = String.valueOf(editText.getText());
+        String inputText = String.valueOf(editText.getText());
 
-        NetTool.extract_video(getContext(), newUrl, html).to(RxLifecycleUtils.bindLifecycle(this))
+        NetTool.extract_video(getContext(), inputText, html).to(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> handleExtractResponse(response),
                         (OnError) error -> showErrorAsync(error));
     }
@@ -294,12 +294,12 @@ public class OnlineActivity extends BaseActivity {
             // The input is split on spaces. When several tokens match, the last matching http
             // token wins. If none matches, the page is not prefetched and the server gets empty
             // HTML.
-            String[] split = String.valueOf(editText.getText()).split(" ");
-            for (int i = 0; i < split.length; i++) {
-                String substring = split[i];
-                if (substring.startsWith("http")) {
-                    if (substring.indexOf("kuaishou") != -1 || substring.indexOf("chenzhong") != -1 || substring.indexOf("kuai66") != -1 || substring.indexOf("kugou") != -1) {
-                       url = substring;
+            String[] tokens = String.valueOf(editText.getText()).split(" ");
+            for (int i = 0; i < tokens.length; i++) {
+                String token = tokens[i];
+                if (token.startsWith("http")) {
+                    if (token.indexOf("kuaishou") != -1 || token.indexOf("chenzhong") != -1 || token.indexOf("kuai66") != -1 || token.indexOf("kugou") != -1) {
+                       url = token;
                    }
                 }
             }
