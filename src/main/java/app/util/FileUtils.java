@@ -116,7 +116,7 @@ public class FileUtils {
     public static String getCacheDirPath(Context context) {
         String cachePath ;
 
-        if (("mounted").equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             // sd卡可用或sd卡不可拆卸时，使用外部缓存路径。
             cachePath = context.getExternalCacheDir().getPath();
@@ -130,7 +130,7 @@ public class FileUtils {
     public static String getExternalFilesPath(Context context, String type) {
         String externalPath;
 
-        if (("mounted").equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             // 两种情况都使用外部文件路径。
             externalPath = context.getExternalFilesDir(type).getPath();
@@ -166,9 +166,8 @@ public class FileUtils {
         }
         return new String[]{name, extension};
     }
-    public static String getNameWithoutExtension(String file) {
-        File file2 = new File(file);
-        String fileName = file2.getName();
+    public static String getNameWithoutExtension(String filePath) {
+        String fileName = new File(filePath).getName();
 
         if ((fileName != null) && (fileName.length() > 0)) {
             int dot = fileName.lastIndexOf('.');
@@ -193,9 +192,8 @@ public class FileUtils {
     /**
      * 获取文件后缀
      */
-    public static String getFileExtension(String file) {
-        File file2 = new File(file);
-        String fileName = file2.getName();
+    public static String getFileExtension(String filePath) {
+        String fileName = new File(filePath).getName();
         int dot = fileName.lastIndexOf(".");
         return dot == -1 ? "" : fileName.substring(dot + 1);
     }

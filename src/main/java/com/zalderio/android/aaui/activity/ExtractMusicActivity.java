@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.zalderio.android.R;
 import com.zalderio.android.base.BaseActivity;
 import com.zalderio.android.entity.Audio;
@@ -126,10 +127,8 @@ public class ExtractMusicActivity extends BaseActivity {
             seekBar.setMax((int) duration);
         }
         seekBar.setProgress((int) currPos);
-        String formatted_1 = NameUtils.formatTime((int) currPos);
-        tv_progress.setText(String.valueOf(formatted_1));
-        String formatted_2 = NameUtils.formatTime((int) duration);
-        tv_duration.setText(String.valueOf(formatted_2));
+        tv_progress.setText(NameUtils.formatTime((int) currPos));
+        tv_duration.setText(NameUtils.formatTime((int) duration));
     }
 
     private void showDuplicateNameTip() {
@@ -137,7 +136,7 @@ public class ExtractMusicActivity extends BaseActivity {
     }
 
     private void showExtracting() {
-        lav_result.setRepeatCount(-1);
+        lav_result.setRepeatCount(LottieDrawable.INFINITE);
         lav_result.setMinAndMaxProgress(0, .286f);
         tv_result.setText("提取中");
     }

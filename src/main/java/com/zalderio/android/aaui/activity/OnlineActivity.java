@@ -3,7 +3,6 @@ package com.zalderio.android.aaui.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -74,9 +73,9 @@ public class OnlineActivity extends BaseActivity {
      * server's "message". A JSONException in the required fields is logged and the loading popup
      * is dismissed.
      */
-    private void handleExtractResponse(String rq) throws Throwable {
+    private void handleExtractResponse(String response) throws Throwable {
         try {
-            JSONObject videoJSON = new JSONObject(rq);
+            JSONObject videoJSON = new JSONObject(response);
 
             int status = videoJSON.getInt("status");
 
@@ -102,8 +101,8 @@ public class OnlineActivity extends BaseActivity {
                 }
                 videoModel.setUrl(url);
 
-                String JYReport = null;
-                String authorName = null;
+                String name = null;
+                String title = null;
                 String cover = null;
 
                 // cover, title and name are optional. If one is absent, its setter is skipped and
@@ -117,21 +116,21 @@ public class OnlineActivity extends BaseActivity {
                     videoModel.setCover(cover);
                 }
                 try {
-                    authorName = videoObject.getString("title");
+                    title = videoObject.getString("title");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (authorName != null) {
-                    videoModel.setTitle(authorName);
+                if (title != null) {
+                    videoModel.setTitle(title);
                 }
 
                 try {
-                    JYReport = videoObject.getString("name");
+                    name = videoObject.getString("name");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (JYReport != null) {
-                    videoModel.setName(JYReport);
+                if (name != null) {
+                    videoModel.setName(name);
                 }
 
 
@@ -142,8 +141,7 @@ public class OnlineActivity extends BaseActivity {
                     if (imagesArray != null && imagesArray.length() > 0) {
                         String[] images = new String[imagesArray.length()];
                         for (int i = 0; i < imagesArray.length(); i++) {
-                            String url_ = imagesArray.getString(i);
-                            images[i] = url_;
+                            images[i] = imagesArray.getString(i);
                         }
                         videoModel.setImages(images);
                     }
@@ -196,14 +194,14 @@ public class OnlineActivity extends BaseActivity {
      * client. The fetched HTML is then sent on to the extract API. If the fetch fails, extraction
      * is retried with empty HTML.
      */
-    private void loadPageHtml(String Url) {
+    private void loadPageHtml(String url) {
 
         WebView webview = new WebView(this);
         WebSettings webSettings = webview.getSettings();
         String userAgent = webSettings.getUserAgentString();
         webview.destroy();
 
-        NetTool.requestHtml(Url, userAgent).to(RxLifecycleUtils.bindLifecycle(this))
+        NetTool.requestHtml(url, userAgent).to(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> OnlineActivity.this.extractVideo(response),
                         (OnError) error -> retryExtractOnError(error));
     }
@@ -211,9 +209,9 @@ public class OnlineActivity extends BaseActivity {
     private void extractVideo(String html) {
 
         // The full input text is sent as is, not only the URL picked out in onDownloadClick.
-        String newUrl = String.valueOf(editText.getText());
+        String inputText = String.valueOf(editText.getText());
 
-        NetTool.extract_video(getContext(), newUrl, html).to(RxLifecycleUtils.bindLifecycle(this))
+        NetTool.extract_video(getContext(), inputText, html).to(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> handleExtractResponse(response),
                         (OnError) error -> showErrorAsync(error));
     }
@@ -228,8 +226,7 @@ public class OnlineActivity extends BaseActivity {
     }
 
     private void requestStoragePermissions() {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.M) {// 6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
             requestPermissions(this.permissions, 1);
         }
     }
@@ -285,8 +282,7 @@ public class OnlineActivity extends BaseActivity {
             return;
         }
         // The popup is kept in a field so that every success and error path can dismiss it.
-        LoadingPopupView loadingPopup = DialogUtil.showLoadingPopup(this.getContext(), "加载中...");
-        this.loadingPopup = loadingPopup;
+        this.loadingPopup = DialogUtil.showLoadingPopup(this.getContext(), "加载中...");
 
         String deviceId = DeviceUtil.getDeviceId();
         if (deviceId == null) {
@@ -298,12 +294,12 @@ public class OnlineActivity extends BaseActivity {
             // The input is split on spaces. When several tokens match, the last matching http
             // token wins. If none matches, the page is not prefetched and the server gets empty
             // HTML.
-            String[] split = String.valueOf(editText.getText()).split(" ");
-            for (int i = 0; i < split.length; i++) {
-                String substring = split[i];
-                if (substring.startsWith("http")) {
-                    if (substring.indexOf("kuaishou") != -1 || substring.indexOf("chenzhong") != -1 || substring.indexOf("kuai66") != -1 || substring.indexOf("kugou") != -1) {
-                       url = substring;
+            String[] tokens = String.valueOf(editText.getText()).split(" ");
+            for (int i = 0; i < tokens.length; i++) {
+                String token = tokens[i];
+                if (token.startsWith("http")) {
+                    if (token.indexOf("kuaishou") != -1 || token.indexOf("chenzhong") != -1 || token.indexOf("kuai66") != -1 || token.indexOf("kugou") != -1) {
+                       url = token;
                    }
                 }
             }
@@ -318,8 +314,7 @@ public class OnlineActivity extends BaseActivity {
     private void openHistory(View view) {
         Intent intent = new Intent();
         intent.setClass(this.getContext(), OnlineHistoryActivity.class);
-        Activity activity = this.getActivity();
-        activity.startActivityForResult(intent, 1);
+        this.getActivity().startActivityForResult(intent, 1);
     }
 
     private void onBackClick(View view) {
@@ -372,8 +367,7 @@ public class OnlineActivity extends BaseActivity {
         final Intent intent = new Intent();
         intent.putExtra("video", videoModel);
         intent.setClass(this.getContext(), ResultActivity.class);
-        Context context = this.getContext();
-        context.startActivity(intent);
+        this.getContext().startActivity(intent);
     }
 
     private void showApiMessageFromResponse(final JSONObject videoJSON) {
@@ -410,7 +404,6 @@ public class OnlineActivity extends BaseActivity {
     }
 
     public void downloadVideo(ContentItem videoModel) {
-        OnlineActivity context = this;
         try {
             String savePath = FileUtils.getCacheDirPath(this.getApplicationContext()) + "/";
             File file = new File(savePath, videoModel.getUrl().substring(videoModel.getUrl().lastIndexOf("/") + 1));
@@ -419,8 +412,8 @@ public class OnlineActivity extends BaseActivity {
             // loading popup.
             NetTool.downloadFile(videoModel.getUrl(), targetPath)
                     .to(RxLifecycleUtils.bindLifecycle(this))
-                    .subscribe(response -> context.onDownloadSuccess(response),
-                            (OnError) error -> context.onDownloadError(error));
+                    .subscribe(response -> this.onDownloadSuccess(response),
+                            (OnError) error -> this.onDownloadError(error));
         } catch (Exception e) {
             this.hideLoadingAsync();
             e.printStackTrace();
@@ -446,9 +439,8 @@ public class OnlineActivity extends BaseActivity {
             return;
         }
 
-        // A resultCode of -1 is Activity.RESULT_OK. Only request 1, the history screen, fills the
-        // input with the chosen content.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only request 1, the history screen, fills the input with the chosen content.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String content = (String) data.getSerializableExtra("content");
             editText.setText(content);
         } else {

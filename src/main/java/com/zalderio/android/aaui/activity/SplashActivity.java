@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -163,7 +164,7 @@ public class SplashActivity extends BaseActivity {
 
         btn_setup.setOnClickListener(v -> {
             //进入手机设置界面
-            Intent intent = new Intent("android.settings.SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
@@ -180,16 +181,16 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            Map<String, Integer> parems = new HashMap<>();
+            Map<String, Integer> grantStates = new HashMap<>();
             // 初始化
-            parems.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+            grantStates.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
             // 循环请求授权的结果
             if (grantResults.length > 0) {
                 // Assumes permissions and grantResults have equal length. The countdown starts
                 // whether or not the permission was granted, and also on an empty result, as on a
                 // cancelled request.
                 for (int i = 0; i < permissions.length; i++) {
-                    parems.put(permissions[i], grantResults[i]);
+                    grantStates.put(permissions[i], grantResults[i]);
                 }
             }
             startCountDown();
@@ -209,7 +210,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getRewardVideoAd() {
-        //step1:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         adNative = AdSdkHolder.getAdManager().createAdNative(this);
 
         Intent intent = getIntent();
