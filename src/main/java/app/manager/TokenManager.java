@@ -25,7 +25,7 @@ public class TokenManager {
      * The stored token, or "-1" when there is none.
      */
     public String getToken() {
-        String token = MmkvStore.getString2(PrefKeys.KEY_TOKEN, "-1");
+        String token = MmkvStore.getString(PrefKeys.KEY_TOKEN, "-1");
         return TextUtils.isEmpty(token) ? "-1" : token;
     }
 

@@ -35,7 +35,7 @@ public class UserManager {
     public void setUser(User user) {
         this.user = user;
         if (user == null) {
-            MmkvStore.remove2(PrefKeys.KEY_USER);
+            MmkvStore.remove(PrefKeys.KEY_USER);
         } else {
             MmkvStore.put(PrefKeys.KEY_USER, user);
         }

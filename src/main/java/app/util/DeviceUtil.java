@@ -35,7 +35,7 @@ public class DeviceUtil {
      */
     public static String getDeviceId() {
         if (deviceId == null) {
-            deviceId = MmkvStore.getString2(PrefKeys.KEY_DEVICE_ID, null);
+            deviceId = MmkvStore.getString(PrefKeys.KEY_DEVICE_ID, null);
         }
         return deviceId;
     }

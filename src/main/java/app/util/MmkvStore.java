@@ -74,7 +74,7 @@ public final class MmkvStore {
         return defValue;
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         try {
             return getStore().getBoolean(key, defValue);
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class MmkvStore {
         return defValue;
     }
 
-    public static float getFloat2(String key, float defValue) {
+    public static float getFloat(String key, float defValue) {
         try {
             return getStore().getFloat(key, defValue);
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public final class MmkvStore {
         return defValue;
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         try {
             return getStore().getInt(key, defValue);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public final class MmkvStore {
         return defValue;
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         try {
             return getStore().getString(key, defValue);
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class MmkvStore {
         return defValue;
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         try {
             return getStore().getLong(key, defValue);
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public final class MmkvStore {
         return defValue;
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getStore().remove(key).apply();
     }
 

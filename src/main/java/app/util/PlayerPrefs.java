@@ -15,31 +15,31 @@ public class PlayerPrefs {
         MmkvStore.put("audioArrayList", "");
     }
     public static boolean getBoolean(String key, boolean defValue) {
-        return MmkvStore.getBoolean2(key, defValue);
+        return MmkvStore.getBoolean(key, defValue);
     }
     public static float getFloat(String key) {
-        return MmkvStore.getFloat2(key, 0f);
+        return MmkvStore.getFloat(key, 0f);
     }
     public static int getInt(String key) {
-        return MmkvStore.getInt2(key, -1);
+        return MmkvStore.getInt(key, -1);
     }
     public static String getString(String key) {
-        return MmkvStore.getString2(key, null);
+        return MmkvStore.getString(key, null);
     }
     public static String getStringOr(String key, String defValue) {
-        return MmkvStore.getString2(key, defValue);
+        return MmkvStore.getString(key, defValue);
     }
     public static ArrayList<Audio> getAudioList() {
-        String json = MmkvStore.getString2("audioArrayList", null);
+        String json = MmkvStore.getString("audioArrayList", null);
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Audio>>(){}.getType();
         return gson.fromJson(json, type);
     }
     public static int getAudioIndex() {
-        return MmkvStore.getInt2("audioIndex", -1);
+        return MmkvStore.getInt("audioIndex", -1);
     }
     public static PlayMode getPlayMode() {
-        return PlayMode.fromValue(MmkvStore.getInt2("playMode", -1));
+        return PlayMode.fromValue(MmkvStore.getInt("playMode", -1));
     }
     public static void putBoolean(String key, boolean value) {
         MmkvStore.put(key, value);
@@ -63,7 +63,7 @@ public class PlayerPrefs {
         MmkvStore.put("audioIndex", value);
     }
     public static PlayMode togglePlayMode() {
-        PlayMode playMode = PlayMode.fromValue(MmkvStore.getInt2("playMode", -1));
+        PlayMode playMode = PlayMode.fromValue(MmkvStore.getInt("playMode", -1));
         switch (playMode) {
             case LOOP:
                 playMode = PlayMode.SINGLE;
